@@ -1,0 +1,32 @@
+package com.lorvemex.bpel.rt.messaging.data;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public class PartsCollection implements IExternalMessageData {
+	
+	private Map<String, Object> parts;
+	
+	public PartsCollection() {
+		this.parts = new HashMap<String, Object>();
+	}
+	
+	public Iterator<String> getPartNames() {
+		return this.parts.keySet().iterator();
+	}
+
+	public Object getPart(String partName) {
+		return this.parts.get(partName);
+	}
+
+	public void setPart(String partName, Object part) {
+		this.parts.put(partName, part);
+	}
+
+	public Collection<Object> getParts() {
+		return this.parts.values();
+	}
+
+}

@@ -1,0 +1,49 @@
+package com.lorvemex.bpel.task.ws.def;
+
+import javax.xml.namespace.QName;
+
+/**
+ * 
+ *          The tLocalNotification extends the tOverridableNotificationElements.
+ *          It is a specialization of the abstract notification concept. It adds
+ *          the "reference" attribute. See section 3.1.2.1 of the main
+ *          specification.
+ * 
+ * <p>Java class for tLocalNotification complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="tLocalNotification">
+ *   &lt;complexContent>
+ *     &lt;extension base="{http://docs.oasis-open.org/ns/bpel4people/bpel4people/200803}tOverridableNotificationElements">
+ *       &lt;sequence>
+ *       &lt;/sequence>
+ *       &lt;attribute name="reference" use="required" type="{http://www.w3.org/2001/XMLSchema}QName" />
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+public interface TLocalNotification extends TOverridableNotificationElements {
+
+	/**
+	 * Gets the value of the reference property.
+	 * 
+	 * @return possible object is {@link QName }
+	 * 
+	 */
+	public QName getReference();
+
+	/**
+	 * Sets the value of the reference property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link QName }
+	 * 
+	 */
+	public void setReference(QName value);
+
+}
