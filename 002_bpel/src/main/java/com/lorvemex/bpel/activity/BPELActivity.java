@@ -53,7 +53,7 @@ public class BPELActivity extends BPELExtensibleElements implements IBPELActivit
 
 
     // Defaults to false so an activity without the attribute reads as false.
-    @XmlAttribute
+    @XmlAttribute(name = "suppressJoinFailure")
     @XmlJavaTypeAdapter(BPELAdapterBoolean.class)
     private Boolean supressJoinFailure = false;
 

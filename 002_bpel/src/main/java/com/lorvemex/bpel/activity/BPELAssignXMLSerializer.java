@@ -12,13 +12,14 @@ import java.util.List;
 public class BPELAssignXMLSerializer extends BPELBasicActivityXMLSerializer {
 
     /**
-     * This replaces the inherited child output and writes only the copy elements, in list order.
-     * An empty list writes no children.
+     * Writes the inherited children (targets and sources), then the copy elements in list order.
+     * An empty list writes no copy elements.
      */
     @Override
     protected void serializeChildElements(IXMLWriter writer,
             boolean writeEnclosingTags, IXMLSerializable serializable)
             throws XMLSerializationException {
+        super.serializeChildElements(writer, writeEnclosingTags, serializable);
         IBPELAssign1_1 assign = (IBPELAssign1_1) serializable;
         List<IBPELCopy> copies = assign.getCopy();
         for (IBPELCopy copy : copies) {

@@ -7,6 +7,7 @@ import com.lorvemex.core.bpel1_1.activity.IBPELCopyFrom1_1;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.bind.Unmarshaller;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAnyElement;
@@ -95,6 +96,13 @@ public class BPELCopyFrom extends BPELExtensibleElements implements IBPELCopyFro
             literal = new ArrayList<String>();
         }
         return this.literal;
+    }
+
+    /**
+     * Drops the whitespace-only text around an indented literal, so its first item is its content.
+     */
+    void afterUnmarshal(Unmarshaller unmarshaller, Object parent) {
+        ((List<?>) getLiteral()).removeIf(item -> item instanceof String && ((String) item).trim().isEmpty());
     }
 
     @Override

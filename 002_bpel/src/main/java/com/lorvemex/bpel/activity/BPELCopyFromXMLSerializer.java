@@ -2,7 +2,12 @@ package com.lorvemex.bpel.activity;
 
 import com.lorvemex.core.bpel1_1.activity.IBPELCopyFrom1_1;
 import com.lorvemex.core.entities.IXMLSerializable;
+import com.lorvemex.core.entities.XMLSerializationException;
+import com.lorvemex.core.xml.IXMLWriter;
 import com.lorvemex.core.xml.XMLAttributes;
+import com.lorvemex.core.xml.XMLSerializerUtil;
+
+import java.util.List;
 
 /**
  * Each attribute is written only when it carries a value, in the order of the checks below.
@@ -46,5 +51,17 @@ public class BPELCopyFromXMLSerializer extends BPELEntitySerializer {
             attributes.add("partnerLink", copyFrom.getPartnerLink());
         }
         return attributes;
+    }
+
+    /**
+     * Writes the literal content: text as text, elements through the serializer utility.
+     */
+    @Override
+    protected void serializeChildElements(IXMLWriter writer, boolean writeEnclosingTags, IXMLSerializable serializable)
+            throws XMLSerializationException {
+        for (Object item : (List<?>) ((IBPELCopyFrom1_1) serializable).getLiteral()) {
+            if (item instanceof String) writer.addText((String) item);
+            else XMLSerializerUtil.getInstance().writeXML(item, writer);
+        }
     }
 }

@@ -6,7 +6,6 @@ import com.lorvemex.core.bpel1_1.activity.IBPELFlow1_1;
 import com.lorvemex.core.entities.IXMLSerializable;
 import com.lorvemex.core.entities.XMLSerializationException;
 import com.lorvemex.core.xml.IXMLWriter;
-import com.lorvemex.core.xml.XMLAttributes;
 import com.lorvemex.core.xml.XMLSerializerUtil;
 
 import java.util.List;
@@ -41,13 +40,5 @@ public class BPELFlowXMLSerializer extends BPELActivityXMLSerializer {
 			if (haslinks)
 				writer.addEndTag("links");
 		}
-	}
-
-	/**
-	 * Null means the start tag carries at most the xmlns declaration the base serializer adds.
-	 */
-	@Override
-	protected XMLAttributes getAttributes(IXMLSerializable serializable) {
-		return null;
 	}
 }

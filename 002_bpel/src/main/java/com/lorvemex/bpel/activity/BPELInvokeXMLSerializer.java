@@ -48,6 +48,7 @@ public class BPELInvokeXMLSerializer extends BPELLinkedActivityXMLSerializer {
         // The cast requires a BPEL 1.1 invoke; any other IBPELInvoke fails here with a
         // ClassCastException.
         IBPELInvoke1_1 invoke = (IBPELInvoke1_1)entity;
+        super.serializeChildElements(writer, writeEnclosingTags, entity);
 
         // Write out correlations, this uses the helper method to run each
         // correlation through the BPELCorrelationWithPatternXMLSerializer

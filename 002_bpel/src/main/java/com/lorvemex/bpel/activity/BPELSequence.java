@@ -46,7 +46,7 @@ public class BPELSequence extends BPELActivity implements IBPELSequence1_1
         @XmlElement( name = "pick", type = BPELPick.class ), @XmlElement( name = "empty", type = BPELEmpty.class ),
         @XmlElement( name = "scope", type = BPELScope.class ), @XmlElement( name = "terminate", type = BPELTerminate.class ),
         @XmlElement( name = "receive", type = BPELReceive.class ), @XmlElement( name = "switch", type = BPELSwitch.class ),
-        @XmlElement( name = "invoke", type = BPELInvoke.class ), @XmlElement( name = "backup", namespace = "http://www.lorvemex.com/core", type = BPELBackupActivity.class ),
+        @XmlElement( name = "invoke", type = BPELInvoke.class ), @XmlElement( name = BPELBackupActivity.ENTITY_NAME, namespace = "http://www.lorvemex.com/core", type = BPELBackupActivity.class ),
         @XmlElement( name = "openDataAccessSession", namespace = "http://www.lorvemex.com/core", type = BPELOpenDataAccessSession.class ),
         @XmlElement( name = "closeDataAccessSession", namespace = "http://www.lorvemex.com/core", type = BPELCloseDataAccessSession.class ) } )
     private List<IBPELActivity> activity = new ChildEntityList<IBPELActivity>( this );

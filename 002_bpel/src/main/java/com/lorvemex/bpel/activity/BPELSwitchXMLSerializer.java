@@ -34,10 +34,10 @@ public class BPELSwitchXMLSerializer extends BPELActivityXMLSerializer
 
 		if (otherwise != null)
 		{
-			// The otherwise container is written as it stands, so this wrapper element is what
-			// marks it as the otherwise branch.
+			// The container has no element of its own: its activity goes inside the otherwise
+			// element.
 			writer.addStartTag("otherwise");
-			XMLSerializerUtil.getInstance().writeXML(otherwise, writer);
+			XMLSerializerUtil.getInstance().writeXML(otherwise.getActivity(), writer);
 			writer.addEndTag("otherwise");
 		}
 	}

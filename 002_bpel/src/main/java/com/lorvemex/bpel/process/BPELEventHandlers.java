@@ -4,7 +4,6 @@ import com.lorvemex.bpel.activity.BPELExtensibleElements;
 import com.lorvemex.bpel.activity.BPELOnAlarm;
 import com.lorvemex.bpel.activity.BPELOnMessage;
 import com.lorvemex.bpel.activity.ChildEntityList;
-import com.lorvemex.core.bpel.activity.IBPELActivity;
 import com.lorvemex.core.bpel.activity.IBPELOnAlarm;
 import com.lorvemex.core.bpel.activity.IBPELOnMessage;
 import com.lorvemex.core.bpel.process.IBPELEventHandlers;
@@ -46,7 +45,7 @@ public class BPELEventHandlers
     protected List<IBPELOnMessage> onMessage = new ChildEntityList<IBPELOnMessage>(this);
     // Same rule for onAlarm: each child is created as BPELOnAlarm.
     @XmlElement(type = BPELOnAlarm.class)
-    protected List<IBPELOnAlarm> onAlarm = new ChildEntityList<IBPELOnAlarm>((IBPELActivity) this);
+    protected List<IBPELOnAlarm> onAlarm = new ChildEntityList<IBPELOnAlarm>(this);
 
     /**
      * Returns the list of onMessage elements associated with this eventHandlers

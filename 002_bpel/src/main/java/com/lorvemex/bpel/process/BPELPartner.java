@@ -39,7 +39,7 @@ public class BPELPartner extends BPELExtensibleElements implements
 
     // Declared as ArrayList, so ChildEntityList must stay an ArrayList subtype for this to
     // compile. type makes JAXB create BPELPartnerLink for each child.
-    @XmlElement(required = true, type = BPELPartnerLink.class)
+    @XmlElement(name = "partnerLink", required = true, type = BPELPartnerLink.class)
     private ArrayList<IBPELPartnerLink> partnerLinks = new ChildEntityList<IBPELPartnerLink>(this);
     // CollapsedStringAdapter trims the name and collapses inner whitespace runs on unmarshal, so "
     // a   b " is read as "a b".

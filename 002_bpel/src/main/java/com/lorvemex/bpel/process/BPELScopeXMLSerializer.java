@@ -17,7 +17,8 @@ import java.util.Iterator;
 
 /**
  * Writes scope children in this order: variables, correlationSets, eventHandlers, faultHandlers,
- * then the activity. The process serializer writes its own children before these.
+ * compensationHandler, then the activity. The process serializer writes its own children before
+ * these.
  */
 public class BPELScopeXMLSerializer extends BPELActivityXMLSerializer{
 
@@ -54,6 +55,9 @@ public class BPELScopeXMLSerializer extends BPELActivityXMLSerializer{
 				writer.addStartTag("faultHandlers");
 				XMLSerializerUtil.getInstance().writeXML(faultHandlers, writer);
 				writer.addEndTag("faultHandlers");
+		}
+		if(scope.getCompensationHandler() !=null){
+				XMLSerializerUtil.getInstance().writeXML(scope.getCompensationHandler(), writer);
 		}
 		
 		IBPELActivity activity = scope.getActivity();

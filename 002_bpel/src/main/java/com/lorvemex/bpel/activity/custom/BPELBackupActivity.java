@@ -43,7 +43,7 @@ public class BPELBackupActivity extends BPELActivity implements IBPELBackupActiv
         // JAXB calls this after the element is filled in. A null or non-entity parent fails the
         // check, so the hierarchy is left unset.
         if(parent instanceof IBPELEntity){
-        	super.configureHierarchy(((IBPELEntity) parent), this, null);
+        	setParent((IBPELEntity) parent);
         }
     }
 

@@ -43,7 +43,7 @@ public class BPELCloseDataAccessSession extends BPELActivity implements IBPELClo
         // JAXB calls this after the element is filled in. A null or non-entity parent, such as
         // when this is the document root, fails the check, so the hierarchy is left unset.
         if(parent instanceof IBPELEntity){
-        	super.configureHierarchy(((IBPELEntity) parent), this, null);
+        	setParent((IBPELEntity) parent);
         }
     }
     

@@ -1,0 +1,24 @@
+package com.lorvemex.core.jaxb;
+
+import java.util.Locale;
+
+import javax.xml.bind.annotation.adapters.XmlAdapter;
+
+/**
+ * Writes a Locale as text ("en_GB"); reads "en_GB" or the language tag form "en-GB".
+ */
+public class LocaleAdapter extends XmlAdapter<String, Locale> {
+
+    @Override
+    public Locale unmarshal(String value) {
+        if (value == null || value.trim().isEmpty()) {
+            return null;
+        }
+        return Locale.forLanguageTag(value.trim().replace('_', '-'));
+    }
+
+    @Override
+    public String marshal(Locale locale) {
+        return locale == null ? null : locale.toString();
+    }
+}

@@ -1,0 +1,8 @@
+/**
+ * Endpoint references; every element is qualified in the core namespace.
+ */
+@XmlSchema(namespace = "http://www.lorvemex.com/core", elementFormDefault = XmlNsForm.QUALIFIED)
+package com.lorvemex.core.webService.epr;
+
+import javax.xml.bind.annotation.XmlNsForm;
+import javax.xml.bind.annotation.XmlSchema;

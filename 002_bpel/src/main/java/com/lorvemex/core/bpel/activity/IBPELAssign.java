@@ -1,0 +1,7 @@
+package com.lorvemex.core.bpel.activity;
+
+/**
+ * The assign activity.
+ */
+public interface IBPELAssign extends IBPELBasicActivity {
+}

@@ -1,0 +1,7 @@
+package com.lorvemex.core.bpel.activity;
+
+/**
+ * The empty activity.
+ */
+public interface IBPELEmpty extends IBPELBasicActivity {
+}

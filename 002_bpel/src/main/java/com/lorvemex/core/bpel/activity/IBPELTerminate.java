@@ -1,0 +1,7 @@
+package com.lorvemex.core.bpel.activity;
+
+/**
+ * The terminate activity.
+ */
+public interface IBPELTerminate extends IBPELBasicActivity {
+}
