@@ -42,9 +42,9 @@ import javax.xml.namespace.QName;
  * the <code>config</code> folder of the application home if it is there, else from the class path
  * (the defaults), and registered in {@link PropertyRegistry} under its name.
  * <p>
- * <b>Module packages.</b> A module's JAXB context holds the platform's classes, the JAXB packages
- * named by the core property {@value #MODULE_JAXB_PACKAGES} (comma-separated; the ObjectFactory of
- * each is loaded through the module's class loader) and the type mappings of the module's process
+ * <b>Module packages.</b> A module's JAXB context holds the platform's classes, the classes named
+ * by the core property {@value #MODULE_JAXB_CLASSES} (comma-separated, loaded through the module's
+ * class loader, e.g. the module's context class) and the type mappings of the module's process
  * descriptor(s).
  */
 public final class PackageDeployerUtil {
@@ -55,8 +55,8 @@ public final class PackageDeployerUtil {
     /** Folder of the application home whose files replace the default documents. */
     public static final String CONFIG_FOLDER = "config";
 
-    /** Core property: the JAXB packages that every module's JAXB context holds. */
-    public static final String MODULE_JAXB_PACKAGES = "Module.JaxbPackages";
+    /** Core property: the classes that every module's JAXB context holds besides the platform's. */
+    public static final String MODULE_JAXB_CLASSES = "Module.JaxbClasses";
 
     private static final Logger logger = Logger.getLogger(PackageDeployerUtil.class);
 
@@ -105,7 +105,7 @@ public final class PackageDeployerUtil {
 
     /**
      * Sets up the packages of the current module (the module context pushed on this thread): its
-     * JAXB context is made from the platform's classes, the module JAXB packages and the type
+     * JAXB context is made from the platform's classes, the module JAXB classes and the type
      * mappings of the process descriptor(s) found through the deployment context, loaded by the
      * deployment context's class loader, and replaces the module's XML binding.
      *
@@ -129,7 +129,7 @@ public final class PackageDeployerUtil {
             JAXBContext context = JAXBContextCache.createContext(classLoader, new IJavaClassCollection[] {EntityFactory.getInstance(),
                     ListFilterFactory.getInstance(), JAXBClassCollection.getInstance(), moduleClasses});
             if (module.getXmlBindContext() != null && module.getXmlBindContext().getJaxbContext() == context) {
-                logger.log(900, contextName + ": the module adds no JAXB classes to the platform's; check the core property " + MODULE_JAXB_PACKAGES);
+                logger.log(900, contextName + ": the module adds no JAXB classes to the platform's; check the core property " + MODULE_JAXB_CLASSES);
             }
             module.setXmlBindContext(new XMLBindContext(context));
         }
@@ -139,8 +139,8 @@ public final class PackageDeployerUtil {
     }
 
     /**
-     * The JAXB classes of a module: the ObjectFactory of each module JAXB package and the classes
-     * of the descriptors' type mappings.
+     * The JAXB classes of a module: the module JAXB classes and the classes of the descriptors'
+     * type mappings.
      */
     private static class ModuleClasses implements IJavaClassCollection {
 
@@ -152,8 +152,8 @@ public final class PackageDeployerUtil {
 
         ModuleClasses(ClassLoader classLoader) {
             this.classLoader = classLoader;
-            for (String packageName : StringUtils.splitString(PropertyRegistry.getCoreConfigs().getProperty(MODULE_JAXB_PACKAGES), ",")) {
-                classNames.add(packageName + ".ObjectFactory");
+            for (String className : StringUtils.splitString(PropertyRegistry.getCoreConfigs().getProperty(MODULE_JAXB_CLASSES), ",")) {
+                classNames.add(className);
             }
         }
 

@@ -23,7 +23,7 @@ public abstract class LazyLoadingGroupedStorableContextBuffer<V extends IStorabl
 	public static final String ENTITY_NAME = "lazyLoadingGroupedStorableContextBuffer";
 	
 	@XmlElement(type=XMLMap.class)
-	private Map<String,XMLStringListWrapper> contextIdBuffer = new XMLMap<String,XMLStringListWrapper>();
+	private Map<String,XMLStringListWrapper> contextIdBuffer = new XMLMap<XMLStringListWrapper>();
 	/**
 	 * Transient, so the lock objects are not bound to XML under field access.
 	 */

@@ -24,7 +24,7 @@ public class StorableAlarmInstructionBuffer implements IStorableAlarmInstruction
 
 	
 	@XmlElement(name="alarmInstruction", type=XMLMap.class)
-	private Map<String,ScheduledStatefulInstructionWrapper> schedulableInstructionbuffer = new XMLMap<String,ScheduledStatefulInstructionWrapper>();
+	private Map<String,ScheduledStatefulInstructionWrapper> schedulableInstructionbuffer = new XMLMap<ScheduledStatefulInstructionWrapper>();
 	
 	@Override
 	public ScheduledStatefulInstructionWrapper get(String key) {

@@ -113,6 +113,10 @@ public class BpelExecutorContext extends StorableContext implements IBpelExecuto
 	@XmlTransient
 	private IReceivedMessageBuffer receivedMessageBuffer;
 	
+	/** Buffer of event handlers waiting for a message */
+	@XmlTransient
+	private IBPELMessagingEventHandlerBuffer eventBuffer;
+	
 	/**
 	 * Reference to the servlet context in which the process is running
 	 */

@@ -136,18 +136,18 @@ public class ExecutorEventDispatcher {
 					if(eventClass.isAssignableFrom(e.getClass())
 							&& e instanceof IActivityExecutionEvent) {
 						IActivityExecutionEvent actExeEvent = (IActivityExecutionEvent)e;
-						((IActivityExecutionEventListener<IActivityExecutionEvent>)listener).onEvent(actExeEvent);
+						((IActivityExecutionEventListener)listener).onEvent(actExeEvent);
 					}
 				}
 			}
 			if (e instanceof IProcessEvent
 					&& listener instanceof IProcessEventListener) {
 				IProcessEvent processEvent = (IProcessEvent) e;
-				((IProcessEventListener<IProcessEvent>)listener).onEvent(processEvent);
+				((IProcessEventListener)listener).onEvent(processEvent);
 			}
 			if (e instanceof IActivityEvent
 					&& listener instanceof IActivityEventListener) {
-				((IActivityEventListener<IActivityEvent>) listener).onEvent((IActivityEvent) e);
+				((IActivityEventListener) listener).onEvent((IActivityEvent) e);
 			}
 		}
 
