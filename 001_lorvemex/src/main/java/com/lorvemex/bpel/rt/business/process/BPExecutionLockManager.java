@@ -55,10 +55,12 @@ public class BPExecutionLockManager
 		if(!StringUtils.isEmpty(lockRequestId) && !StringUtils.isEmpty(processId) && !StringUtils.isEmpty(activityId))
 		{
 			boolean isLocked = false;
+			boolean synced = false;
 			
 			try
 			{
 				lockSync.acquire();
+				synced = true;
 				
 				// The key is plain concatenation. For example, process "P1" and activity "A2" give
 				// "P1A2".
@@ -89,7 +91,8 @@ public class BPExecutionLockManager
 			{
 				logger.log(300, "BP Exe Lock count = " + locks.size());
 
-				lockSync.release();
+				if (synced)
+					lockSync.release();
 			}
 			
 			// False only when the wait for the semaphore was interrupted. A lock held by another
@@ -114,10 +117,12 @@ public class BPExecutionLockManager
 		if(!StringUtils.isEmpty(lockRequestId) && !StringUtils.isEmpty(processId) && !StringUtils.isEmpty(activityId))
 		{
 			boolean isUnlocked = false;
+			boolean synced = false;
 			
 			try
 			{
 				lockSync.acquire();
+				synced = true;
 
 				String key = processId + activityId;
 				
@@ -136,7 +141,8 @@ public class BPExecutionLockManager
 			{
 				logger.log(300, "BP Exe Lock count = " + locks.size());
 				
-				lockSync.release();
+				if (synced)
+					lockSync.release();
 			}
 			
 			// False if the key is not locked or is held by a different request ID. The map is

@@ -47,7 +47,8 @@ public class EndBusinessProcessAction extends PurgeBusinessProcessAction impleme
 
 		IActivity activity = (IActivity) UIActionFunctions.getOptionalDataItem(inData, "lorvemex.core.business.process.Activity");
     	
-		IApplicationProcessOutcome outcome = null;
+		// Ending without a discard succeeds.
+		IApplicationProcessOutcome outcome = CoreUIOutcomes.SUCCESS_OUTCOME;
 		
     	// The instance is discarded only when both IDs are set and the activity is an end-process
     	// activity with its discard flag on.
@@ -65,11 +66,6 @@ public class EndBusinessProcessAction extends PurgeBusinessProcessAction impleme
 				outcome = CoreUIOutcomes.FAIL_OUTCOME;
 		}
 		
-		// Above success is not important for normal operation.
-		outcome = CoreUIOutcomes.SUCCESS_OUTCOME;
-		
-		// By this point the outcome is always Success, because the assignment above overrides the
-		// discard result.
 		try
 		{
 			// A validation failure while recording the outcome is ignored, and the outcome is

@@ -58,7 +58,7 @@ public class EvaluateServerProcessActivationAndDeadlineTimesAction implements IU
     public final static IApplicationProcessDataType SERVER_PROCESS_RETRY_LIMIT = new ApplicationProcessDataType(SERVER_PROCESS_RETRY_LIMIT_NAME, Integer.class.getName());
     
     public final static String REFERENCE_TIME_NAME = "lorvemex.core.business.process.ReferenceTime";
-    public final static IApplicationProcessDataType REFERENCE_TIME = new ApplicationProcessDataType(SERVER_PROCESS_ACTIVATION_TIME_NAME, Date.class.getName());
+    public final static IApplicationProcessDataType REFERENCE_TIME = new ApplicationProcessDataType(REFERENCE_TIME_NAME, Date.class.getName());
 
     private static final long serialVersionUID = 1L;
 

@@ -128,8 +128,8 @@ public class CreateScheduledProcessInvokeRequestAction implements IUIAction
     		}
     		request.setDescription(jobDescription);
     		
-    		// Populate Request Reference Id with Business Process Instance Id
-    		request.setReferenceId(businessProcessData.getProcessInstanceId());
+    		// Populate Request Reference Id with the Activity Instance Reference, by which the job is found
+    		request.setReferenceId(businessProcessData.getLastActivityReference());
     		
     		// Populate ReplyTo Connection details
     		String callBackProcess = callProcessActivityType.getAsyncServerConnectedProcessId();
@@ -167,12 +167,13 @@ public class CreateScheduledProcessInvokeRequestAction implements IUIAction
     			request.setWrapperProcessId("CoreProcessing/WaitConditionEvaluatorWrapper");
     		}
     		
-    		// Populate Correlation Data with ActivityId, Last Activity Reference
+    		// Populate Correlation Data with Business Process Instance Id, ActivityId, Last Activity Reference
     		IXMLApplicationProcessData correlationData = new XMLApplicationProcessData();
     		// The last activity reference is stored both here in correlation data and, further
     		// down, in the input data.
     		correlationData.setData(BusinessProcessDataTypes.BUSINESS_PROCESS_ACTIVITY_INSTANCE_REF_DATA, businessProcessData.getLastActivityReference());
     		correlationData.setData(BusinessProcessDataTypes.BUSINESS_PROCESS_ACTIVITY_ID_DATA, callProcessActivity.getActivityId());
+    		correlationData.setData(BusinessProcessDataTypes.BUSINESS_PROCESS_INSTANCE_ID_DATA, businessProcessData.getProcessInstanceId());
     		request.setCorrelationData(correlationData);
     		
     		// Copy all data from business process

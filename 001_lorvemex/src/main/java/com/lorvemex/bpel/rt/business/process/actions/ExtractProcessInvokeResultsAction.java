@@ -60,8 +60,9 @@ public class ExtractProcessInvokeResultsAction implements IUIAction {
                 (inputData, 
                  "lorvemex.core.ScheduledProcessInvokeResultMessage");
         
-        // The message's reference id is used as the business process instance id.
-        String bpInstanceId = result.getReferenceId();
+        // The business process instance id is carried in the correlation data.
+        String bpInstanceId = result.getCorrelationData() == null ? null : (String) UIActionFunctions.getOptionalDataItem(
+            result.getCorrelationData(), "lorvemex.core.business.process.BusinessProcessInstanceId");
         // These stay null when the message has no correlation data. They are still written to the
         // output below, as null.
         String bpActInstanceId = null;

@@ -1,5 +1,6 @@
 package com.lorvemex.bpel.rt.business.process.actions;
 
+import com.lorvemex.core.application.process.ApplicationProcessDataType;
 import com.lorvemex.core.application.process.ApplicationProcessException;
 import com.lorvemex.core.application.process.ELContext;
 import com.lorvemex.core.application.process.IApplicationProcessData;
@@ -122,6 +123,8 @@ public class PrepareEventListenerDataAction implements IUIAction {
             logger.log (1000,
                 "Unexpected exception while populating event listener", ex);
         }
+        outputData.setData (new ApplicationProcessDataType ("lorvemex.businessProcess.BPEventListener",
+            IBPEventListener.class.getName ()), bpEventListener);
         return CoreUIOutcomes.SUCCESS_OUTCOME;
     }
 }
