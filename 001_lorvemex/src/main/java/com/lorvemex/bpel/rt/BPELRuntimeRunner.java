@@ -4,6 +4,7 @@ import com.lorvemex.bpel.rt.lifecycle.EmbeddedEngineLifecycleManager;
 import com.lorvemex.core.executor.ILifecycleSupport;
 import com.lorvemex.core.executor.LifecycleException;
 import com.lorvemex.core.jndi.InMemoryJNDIInitialiser;
+import com.lorvemex.core.shutdown.ShutdownManager;
 import com.lorvemex.core.utilities.PackageDeployerUtil;
 
 import javax.naming.NamingException;
@@ -21,6 +22,18 @@ public class BPELRuntimeRunner
 	 *            the arguments
 	 */
 	public static void main(String[] args)
+	{
+		final ILifecycleSupport lifecycleSupport = start();
+		// The engine's threads keep the JVM running; Ctrl+C or SIGTERM stops and destroys the engine.
+		ShutdownManager.registerShutdownHook(() -> stop(lifecycleSupport));
+	}
+
+	/**
+	 * Starts the engine as main does.
+	 *
+	 * @return the engine's lifecycle, for {@link #stop(ILifecycleSupport)}
+	 */
+	public static ILifecycleSupport start()
 	{
 		// Startup runs in a fixed order: packages, then JNDI, then the executor factory class,
 		// then the engine lifecycle. Each failure is printed and startup still goes on.
@@ -46,10 +59,9 @@ public class BPELRuntimeRunner
 		}
 
 
+		ILifecycleSupport lifecycleSupport = new EmbeddedEngineLifecycleManager();
 		try
 		{
-			ILifecycleSupport lifecycleSupport = new EmbeddedEngineLifecycleManager();
-
 			// init must run before start.
 			lifecycleSupport.init();
 			lifecycleSupport.start();
@@ -58,7 +70,26 @@ public class BPELRuntimeRunner
 		{
 			e.printStackTrace();
 		}
+		return lifecycleSupport;
+	}
 
+	/**
+	 * Stops and destroys the engine.
+	 *
+	 * @param lifecycleSupport
+	 *            the engine's lifecycle, from {@link #start()}
+	 */
+	public static void stop(ILifecycleSupport lifecycleSupport)
+	{
+		try
+		{
+			lifecycleSupport.stop();
+			lifecycleSupport.destroy();
+		}
+		catch (LifecycleException e)
+		{
+			e.printStackTrace();
+		}
 	}
 
 

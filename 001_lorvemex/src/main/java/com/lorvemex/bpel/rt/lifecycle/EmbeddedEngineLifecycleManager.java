@@ -10,6 +10,8 @@ import com.lorvemex.bpel.rt.buffer.IWaitForMessageBuffer;
 import com.lorvemex.bpel.rt.buffer.LazyLoadingActivityInstructionContextBuffer;
 import com.lorvemex.bpel.rt.buffer.ReceivedMessageBuffer;
 import com.lorvemex.bpel.rt.buffer.WaitForMessageBuffer;
+import com.lorvemex.bpel.rt.config.IAxis2Configs;
+import com.lorvemex.bpel.rt.config.IBpelRuntimeConfiguration;
 import com.lorvemex.bpel.rt.context.BpelExecutorContext;
 import com.lorvemex.bpel.rt.context.ContextCache;
 import com.lorvemex.bpel.rt.context.IActivityInstructionContext;
@@ -22,6 +24,7 @@ import com.lorvemex.bpel.rt.messaging.MessagingMediator;
 import com.lorvemex.bpel.rt.task.TaskMediator;
 import com.lorvemex.bpel.rt.util.ClassLoaderUtil;
 import com.lorvemex.core.deployment.DeploymentException;
+import com.lorvemex.core.deployment.axis2.EmbeddedAxis2Server;
 import com.lorvemex.core.executor.ExecutorManager;
 import com.lorvemex.core.executor.IExecutor;
 import com.lorvemex.core.executor.ILifecycleSupport;
@@ -33,6 +36,7 @@ import com.lorvemex.core.jmx.JMXException;
 import com.lorvemex.core.jmx.factories.JMXMBeanServerFactory;
 import com.lorvemex.core.utilities.FileUtils;
 import com.lorvemex.core.utilities.Logger;
+import com.lorvemex.core.utilities.PropertyRegistry;
 import com.lorvemex.core.utilities.StringUtils;
 import com.lorvemex.task.TaskEventDispatcher;
 import com.lorvemex.task.deadline.TaskDeadlineController;
@@ -42,9 +46,12 @@ import java.io.File;
 
 import javax.servlet.ServletContext;
 
+import org.apache.axis2.AxisFault;
+
 /**
- * init builds the executors, context, buffers and process loading, then registers the MBean. start
- * runs the executors and task controllers. stop halts them and backs up the context. destroy stops
+ * init builds the executors, starts the embedded Axis2, builds context, buffers and process loading,
+ * then registers the MBean. start runs the executors and task controllers. stop halts them and Axis2
+ * and backs up the context. destroy stops
  * the mediators and resets ContextCache.
  */
 public class EmbeddedEngineLifecycleManager implements ILifecycleSupport {
@@ -78,6 +85,9 @@ public class EmbeddedEngineLifecycleManager implements ILifecycleSupport {
 	    executor = ExecutorManager.getMultithreadedExecutor(corePoolSize, maxPoolSize);
 	    // The scheduled executor is sized by corePoolSize alone, which is 25 by default.
 	    schedulableAlarmExecutor = ExecutorManager.getMultithreadedScheduledExecutor(corePoolSize);
+
+	    // The embedded Axis2 HTTP listener runs before processes are loaded, so that their services can be published.
+	    startAxis2();
 
         // Setup the executor Context
         IBpelExecutorContext context = ContextCache.getInstance().getExecutorContext();
@@ -159,6 +169,7 @@ public class EmbeddedEngineLifecycleManager implements ILifecycleSupport {
 		if(processLoader != null) {
 			processLoader.shutdown();
 		}
+		EmbeddedAxis2Server.stop();
 		
         // Each executor is stopped separately, so one failure does not prevent the other from
         // stopping.
@@ -256,6 +267,19 @@ public class EmbeddedEngineLifecycleManager implements ILifecycleSupport {
         }
 	}
 	
+	private void startAxis2() throws LifecycleException {
+		IBpelRuntimeConfiguration rtConfig = (IBpelRuntimeConfiguration) PropertyRegistry.getPropertyConfigs("bpelRuntimeConfiguration");
+		IAxis2Configs axis2Configs = rtConfig == null || rtConfig.getServiceIntegration() == null
+				|| rtConfig.getServiceIntegration().getWebServiceInvocation() == null ? null
+				: rtConfig.getServiceIntegration().getWebServiceInvocation().getAxis2Configs();
+		try {
+			EmbeddedAxis2Server.start(axis2Configs == null ? null : axis2Configs.getRepositoryLocation(),
+					axis2Configs == null ? null : axis2Configs.getConfigFile(), 0);
+		} catch (AxisFault e) {
+			throw new LifecycleException(e);
+		}
+	}
+
 	private void loadProcessesFromWorkingDirectory() {
         String rtWorkingDirName = ClassLoaderUtil.getBpelRuntimeWorkingFolder();
         if( StringUtils.isEmpty( rtWorkingDirName ) ) {
