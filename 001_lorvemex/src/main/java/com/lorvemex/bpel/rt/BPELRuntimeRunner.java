@@ -8,6 +8,7 @@ import com.lorvemex.core.shutdown.ShutdownManager;
 import com.lorvemex.core.utilities.PackageDeployerUtil;
 
 import javax.naming.NamingException;
+import javax.servlet.ServletContext;
 
 /**
  * The Class BPELRuntimeRunner, which starts the embedded engine.
@@ -35,6 +36,19 @@ public class BPELRuntimeRunner
 	 */
 	public static ILifecycleSupport start()
 	{
+		return start(null);
+	}
+
+	/**
+	 * Starts the engine as main does; with a servlet context, its processes find their package
+	 * resources under the web application's WEB-INF.
+	 *
+	 * @param servletContext
+	 *            the web application's context, or null outside a servlet container
+	 * @return the engine's lifecycle, for {@link #stop(ILifecycleSupport)}
+	 */
+	public static ILifecycleSupport start(ServletContext servletContext)
+	{
 		// Startup runs in a fixed order: packages, then JNDI, then the executor factory class,
 		// then the engine lifecycle. Each failure is printed and startup still goes on.
 		PackageDeployerUtil.registerPackages(false, false);
@@ -59,7 +73,8 @@ public class BPELRuntimeRunner
 		}
 
 
-		ILifecycleSupport lifecycleSupport = new EmbeddedEngineLifecycleManager();
+		EmbeddedEngineLifecycleManager lifecycleSupport = new EmbeddedEngineLifecycleManager();
+		lifecycleSupport.setServletContext(servletContext);
 		try
 		{
 			// init must run before start.

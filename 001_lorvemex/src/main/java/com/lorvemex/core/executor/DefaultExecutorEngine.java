@@ -65,7 +65,11 @@ public class DefaultExecutorEngine implements IExecutor, ILifecycleSupport {
 		@Override
 		public Object call() throws Exception {
 			try {
-				return engine.execute(instruction, runtimeContext, executionState);
+				// The steps of one context run one at a time: the handler of a step may submit the
+				// next one and still update the context afterwards.
+				synchronized (runtimeContext == null ? this : runtimeContext) {
+					return engine.execute(instruction, runtimeContext, executionState);
+				}
 			} catch (RuntimeException | Error e) {
 				// Nobody reads the Future, so the failure is logged here.
 				logger.log(1000, "Instruction " + instruction + " failed on runtime context " + runtimeContext, e);

@@ -27,8 +27,9 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * The WS-HumanTask definitions of a module, read from the files named <code>*.htd</code> in the
- * module's data folder and its subfolders when the registry is made.
+ * The WS-HumanTask definitions of a module, read from the files named <code>*.htd</code> in a
+ * folder of the module (a process's working folder, which holds its archive) and its subfolders
+ * when the registry is made.
  * <p>
  * Each file is an <code>htd:humanInteractions</code> document (namespace
  * {@value #HTD_NAMESPACE}); every <code>htd:tasks/htd:task</code> and
@@ -64,7 +65,7 @@ public class TaskRegistry implements ITaskRegistry
 
     /**
      * Reads the definitions of a module.
-     * @param moduleDataContext     the module's data folder; null or a missing folder gives no
+     * @param moduleDataContext     the module's folder; null or a missing folder gives no
      *                              definitions.
      */
     public TaskRegistry(String moduleDataContext)

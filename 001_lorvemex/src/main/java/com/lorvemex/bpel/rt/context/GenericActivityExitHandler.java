@@ -139,6 +139,7 @@ public class GenericActivityExitHandler implements IActivityExitHandler {
 					.processWaitForMessage(activityContext);
 			break;
 		case S_WAIT_FOR_FLOW_COMPLETION:
+		case S_WAKEUP: // a wait, until its alarm resumes it
 			// Nothing is scheduled here; the context is only cached below.
 			break;
 		case S_WAIT_FOR_SEND_COMPLETION:
@@ -208,7 +209,7 @@ public class GenericActivityExitHandler implements IActivityExitHandler {
 
 			break;
 		default:
-			// Covers S_UNKNOWN, S_BREAK, S_WAKEUP, S_FORK and S_ACTIVITY_SPECIFIC_EXIT. The state
+			// Covers S_UNKNOWN, S_BREAK, S_FORK and S_ACTIVITY_SPECIFIC_EXIT. The state
 			// is logged, nothing is scheduled, and the context is still cached.
 			logger.log(800, "Unhandled result code:" + activityContext.getExecutionExitState());
 
@@ -321,11 +322,10 @@ public class GenericActivityExitHandler implements IActivityExitHandler {
 			// variables and partner links.
 			ContextCache.getInstance().removeScopeContextHierachy(scopeContext);
 			clearBuffers(scopeContext);
+			// Fired before discard, which clears the last activity that the event names.
+			fireProcessExitEvent(activityContext);
 			activityContext.discard();
 			ContextCache.getInstance().removeActivityInstructionContext(activityContext.getContextId());
-
-			// Make sure this gets fired last.
-			fireProcessExitEvent(activityContext);
 			return true;
 		}
 

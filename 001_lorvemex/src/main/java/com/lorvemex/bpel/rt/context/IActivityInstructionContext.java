@@ -28,7 +28,7 @@ public interface IActivityInstructionContext extends  IRuntimeContext, IStorable
 	public enum ExecutionExitState {
 		/**
 		 * GenericActivityExitHandler handles S_OK, E_FAIL, S_RETHROW, the wait states and the
-		 * compensate states. It only logs S_UNKNOWN, S_BREAK, S_WAKEUP, S_FORK and
+		 * compensate states. It parks S_WAKEUP (a wait) and only logs S_UNKNOWN, S_BREAK, S_FORK and
 		 * S_ACTIVITY_SPECIFIC_EXIT.
 		 */
 		S_UNKNOWN, S_OK, S_BREAK, E_FAIL, S_RETHROW, S_WAKEUP, S_FORK, S_WAIT_FOR_MESSAGE, S_WAIT_FOR_SEND_COMPLETION, S_COMPENSATE_EXIT, S_COMPENSATE_ENTRY, S_WAIT_FOR_FLOW_COMPLETION, S_ACTIVITY_SPECIFIC_EXIT

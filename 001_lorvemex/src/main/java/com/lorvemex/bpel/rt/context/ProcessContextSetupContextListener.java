@@ -1,6 +1,7 @@
 package com.lorvemex.bpel.rt.context;
 
 import com.lorvemex.bpel.rt.BPELPackageDeploymentContext;
+import com.lorvemex.bpel.rt.util.ClassLoaderUtil;
 import com.lorvemex.core.ModuleContext;
 import com.lorvemex.core.deployment.IPackageDeploymentContext;
 import com.lorvemex.core.utilities.Logger;
@@ -57,7 +58,8 @@ public class ProcessContextSetupContextListener extends DefaultProcessContextLis
 	
 	        logger.log(600, "(" + context.getProcessName() + "): Processing Packages... Done");
 	        
-	        TaskRegistry tr = new TaskRegistry(context.getModuleContext().getModuleDataContext());
+	        // The task definitions (*.htd) ship in the process archive, so they are read from its working folder.
+	        TaskRegistry tr = new TaskRegistry(ClassLoaderUtil.getProcessWorkingDirectory(context));
 			// onStop looks the registry up under this same key.
 			context.getModuleContext().putContextObject("TaskRegistry", tr);
 	        

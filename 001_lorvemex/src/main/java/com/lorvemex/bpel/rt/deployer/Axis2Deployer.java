@@ -7,6 +7,7 @@ import com.lorvemex.core.bpel.packaging.IProcessDescriptors;
 import com.lorvemex.core.deployment.DeploymentException;
 import com.lorvemex.core.utilities.FileUtils;
 import com.lorvemex.core.utilities.Logger;
+import com.lorvemex.core.utilities.PropertyRegistry;
 import com.lorvemex.core.utilities.ZipUtil;
 
 import java.io.BufferedWriter;
@@ -326,9 +327,11 @@ public class Axis2Deployer implements IDeployer {
 		String axisServicesDir = configuration
 				.getProperty(CONFIG_AXIS2_SERVICE_DIRECTORY);
 
-		// The archive name must match the one used when deploying.
-		File deployFile = new File(axisServicesDir + File.separator
-				+ destinationFileName);
+		// The archive name must match the one used when deploying. A relative folder lies in the
+		// application home, as the Axis2 repository does.
+		File servicesDir = new File(axisServicesDir);
+		File deployFile = new File(servicesDir.isAbsolute() ? servicesDir
+				: new File(PropertyRegistry.getApplicationHome(), axisServicesDir), destinationFileName);
 
 		try {
 			FileUtils.delete(deployFile);

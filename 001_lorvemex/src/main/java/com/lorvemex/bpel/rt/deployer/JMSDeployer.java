@@ -15,6 +15,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.jms.JMSException;
 import javax.naming.Context;
@@ -48,12 +49,16 @@ public class JMSDeployer implements IDeployer {
 	private static String initialContextClassName;
 	private static String providerUrl;
 	private static Logger logger = Logger.getLogger(JMSDeployer.class.getName());
+	/** The running listeners by destination name; a deployment replaces, a removal stops, the one of its destination. */
+	private static final Map<String, JMSBPELServicePort> listeners = new ConcurrentHashMap<String, JMSBPELServicePort>();
+	private boolean remove;
 	
 	@Override
 	public void deploy(DeploymentContext deploymentContext, IDeploymentConfiguration deploymentConfiguration) throws DeploymentException {
 		// Settings are checked before the archive is scanned, so a missing one fails the
 		// deployment before any listener starts.
 		this.readConfigs(deploymentConfiguration);
+		remove = deploymentContext.getDeploymentType() == DeploymentContext.DeploymentType.REMOVE;
 		
 		try {
 			ProcessArchive processArchive = new ProcessArchive();
@@ -148,6 +153,13 @@ public class JMSDeployer implements IDeployer {
 								// context built above.
 								String queueName = jmsAddress.getJndiDestName();								
 								try {
+									JMSBPELServicePort running = listeners.remove(queueName);
+									if (running != null) {
+										running.stopJMSListener();
+									}
+									if (remove) {
+										continue;
+									}
 									JMSBPELServicePort sp = new JMSBPELServicePort(ctx, 
 																				   queueName, 
 			                                                                       (QName) serviceName, 
@@ -155,6 +167,7 @@ public class JMSDeployer implements IDeployer {
 																				   processDescriptor.getProcessName(),
 																				   processDescriptor.getProcessVersion());
 									sp.startJMSListener();
+									listeners.put(queueName, sp);
 								}catch (NamingException e) {
 									logger.log(1000, JMSDeployer.class.getSimpleName() + " : " + e.getExplanation());
 								} catch (JMSException e) {

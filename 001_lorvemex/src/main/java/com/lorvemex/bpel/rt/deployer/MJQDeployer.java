@@ -7,6 +7,7 @@ import com.lorvemex.core.bpel.packaging.IProcessDescriptors;
 import com.lorvemex.core.deployment.DeploymentException;
 import com.lorvemex.core.managers.ManagerException;
 import com.lorvemex.core.queues.QueueException;
+import com.lorvemex.core.queues.managers.QueueManager;
 import com.lorvemex.core.utilities.Logger;
 import com.lorvemex.core.utilities.WSDLUtils;
 import com.lorvemex.core.wsdl.extension.mjqueue.MJQAddress;
@@ -35,9 +36,11 @@ public class MJQDeployer implements IDeployer {
 	public static final String JAVA_NAMING_PROVIDER_URL = "java.naming.provider.url";
 
 	private static Logger logger = Logger.getLogger(MJQDeployer.class.getName());
+	private boolean remove;
 
 	@Override
 	public void deploy(DeploymentContext deploymentContext, IDeploymentConfiguration deploymentConfiguration) throws DeploymentException {
+		remove = deploymentContext.getDeploymentType() == DeploymentContext.DeploymentType.REMOVE;
 		
 		// Multi-process archives deploy each descriptor in turn. The first one that throws stops
 		// the rest.
@@ -109,7 +112,9 @@ public class MJQDeployer implements IDeployer {
 					if (mjqBinding != null) {
 						List<?> extEles = port.getExtensibilityElements();
 						MJQAddress mjqAddress = (MJQAddress)WSDLUtils.getExtensibilityElement(MJQAddress.class, extEles);
-						if (mjqAddress != null) {
+						if (mjqAddress != null && remove) {
+							QueueManager.getInstance().getQueue(mjqAddress.getQueueName()).close();
+						} else if (mjqAddress != null) {
 							MJQBPELServicePort sp = new MJQBPELServicePort(mjqAddress.getHost(), 
 																		   mjqAddress.getQueueName(), 
 	                                                                       service.getQName(), 

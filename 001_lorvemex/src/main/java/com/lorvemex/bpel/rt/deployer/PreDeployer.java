@@ -584,6 +584,9 @@ public class PreDeployer implements IDeployer {
                 // The list from getBuildLibPath is new on each call, so appending the PAR folders
                 // does not alter the configuration.
                 List<String> classPath = getBuildLibPath();
+                if (classPath == null) {
+                    classPath = new ArrayList<String>();
+                }
                 appendToClassPath(classPath, classFolder, libsFolder);
 
                 JaxbBuild jaxbBuild = ClassLoaderUtil.getJaxbBuild(null,

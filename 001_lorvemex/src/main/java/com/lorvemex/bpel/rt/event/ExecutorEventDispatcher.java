@@ -102,15 +102,9 @@ public class ExecutorEventDispatcher {
 			this.eventQueue.addLast(e);
 		}
 		
-		// Reset the eventDispatcherThread if dead
-		if (!eventDispatcherThread.isAlive()) {
-			eventDispatcherThread = new EventDispatcherThread();
-			eventDispatcherThread.setName("ExecutorEventDispatcher2");
-			eventDispatcherThread.setUncaughtExceptionHandler(new LoggingExceptionHandler());
-			eventDispatcherThread.start();
-			
-			// Register shutdown hook
-			ShutdownManager.registerShutdownHook(new Shutdown());
+		// Reset the eventDispatcherThread if dead: a daemon like the first one, and none after dispose
+		synchronized (this) {
+			if (!eventDispatcherThread.isAlive()) this.reset();
 		}
 		// Above 100 queued events, the dispatcher is interrupted to cut short its 100 ms sleep, so
 		// draining starts at once.
@@ -137,6 +131,7 @@ public class ExecutorEventDispatcher {
 							&& e instanceof IActivityExecutionEvent) {
 						IActivityExecutionEvent actExeEvent = (IActivityExecutionEvent)e;
 						((IActivityExecutionEventListener)listener).onEvent(actExeEvent);
+						result.add(listener);
 					}
 				}
 			}
@@ -144,10 +139,12 @@ public class ExecutorEventDispatcher {
 					&& listener instanceof IProcessEventListener) {
 				IProcessEvent processEvent = (IProcessEvent) e;
 				((IProcessEventListener)listener).onEvent(processEvent);
+				result.add(listener);
 			}
 			if (e instanceof IActivityEvent
 					&& listener instanceof IActivityEventListener) {
 				((IActivityEventListener) listener).onEvent((IActivityEvent) e);
+				result.add(listener);
 			}
 		}
 

@@ -6,7 +6,9 @@ import com.lorvemex.bpel.rt.context.ContextCache;
 import com.lorvemex.bpel.rt.context.IActivityInstructionContext;
 import com.lorvemex.bpel.rt.context.IBpelExecutorContext;
 import com.lorvemex.bpel.rt.context.IProcessContext;
+import com.lorvemex.bpel.rt.context.IScopeContext;
 import com.lorvemex.bpel.rt.context.StorableContext;
+import com.lorvemex.bpel.rt.java.activity.BaseScopeActivity;
 import com.lorvemex.bpel.rt.java.activity.IAlarmInstruction;
 import com.lorvemex.bpel.rt.util.BpelDomUtil;
 import com.lorvemex.core.executor.ExecutionResult;
@@ -95,6 +97,11 @@ public class AlarmInstruction extends StorableContext implements IAlarmInstructi
 
         IExecutableActivity executableActivity = BpelDomUtil
                 .getExcecutableActivityBySignature(getDefintionSignature(), getProcessName());
+        // The onAlarm handler of a scope (or process) that no longer runs is not started.
+        if (executableActivity instanceof BaseScopeActivity && ((IActivityInstructionContext) runtimeContext)
+                .getScopeContext().getState() != IScopeContext.ScopeState.EXECUTING) {
+            return new ExecutionResult(ExecutionResult.EXECUTION_SUCCESS);
+        }
         IBpelExecutorContext exeContext = ContextCache.getInstance().getExecutorContext();
         // The alarm handler is scheduled on the same activity context. It is marked S_ALARM_FIRED
         // before submission, so the activity can tell it was resumed by the alarm rather than by a

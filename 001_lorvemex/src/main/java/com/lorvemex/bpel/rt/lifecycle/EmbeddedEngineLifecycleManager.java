@@ -12,11 +12,13 @@ import com.lorvemex.bpel.rt.buffer.ReceivedMessageBuffer;
 import com.lorvemex.bpel.rt.buffer.WaitForMessageBuffer;
 import com.lorvemex.bpel.rt.config.IAxis2Configs;
 import com.lorvemex.bpel.rt.config.IBpelRuntimeConfiguration;
+import com.lorvemex.bpel.rt.config.IDeploymentConfiguration;
 import com.lorvemex.bpel.rt.context.BpelExecutorContext;
 import com.lorvemex.bpel.rt.context.ContextCache;
 import com.lorvemex.bpel.rt.context.IActivityInstructionContext;
 import com.lorvemex.bpel.rt.context.IBpelExecutorContext;
 import com.lorvemex.bpel.rt.deployer.AlarmManager;
+import com.lorvemex.bpel.rt.deployer.JMSDeployer;
 import com.lorvemex.bpel.rt.deployer.WorkingDirectoryProcessLoader;
 import com.lorvemex.bpel.rt.jmx.mbean.BPELRuntimeManager;
 import com.lorvemex.bpel.rt.jmx.mbean.BPELRuntimeManagerMBean;
@@ -46,11 +48,12 @@ import java.io.File;
 
 import javax.servlet.ServletContext;
 
+import org.apache.activemq.broker.BrokerService;
 import org.apache.axis2.AxisFault;
 
 /**
- * init builds the executors, starts the embedded Axis2, builds context, buffers and process loading,
- * then registers the MBean. start runs the executors and task controllers. stop halts them and Axis2
+ * init builds the executors, starts the embedded Axis2 and JMS broker, builds context, buffers and process loading,
+ * then registers the MBean. start runs the executors and task controllers. stop halts them, Axis2 and the broker
  * and backs up the context. destroy stops
  * the mediators and resets ContextCache.
  */
@@ -70,6 +73,9 @@ public class EmbeddedEngineLifecycleManager implements ILifecycleSupport {
     
     private ServletContext servletContext = null;
     
+    /** The JMS broker, run while the configuration has a JMSDeployer entry. */
+    private BrokerService broker = null;
+    
 	@Override
 	public void init() throws LifecycleException {
 		try {
@@ -88,6 +94,7 @@ public class EmbeddedEngineLifecycleManager implements ILifecycleSupport {
 
 	    // The embedded Axis2 HTTP listener runs before processes are loaded, so that their services can be published.
 	    startAxis2();
+	    startBroker();
 
         // Setup the executor Context
         IBpelExecutorContext context = ContextCache.getInstance().getExecutorContext();
@@ -111,7 +118,9 @@ public class EmbeddedEngineLifecycleManager implements ILifecycleSupport {
         // Start Task Mediator
         TaskMediator.getInstance().start();
 
-        // Start the deployer engine before starting the executors
+        // Start the deployer engine before starting the executors; its scans run on the alarm
+        // pool, which a previous destroy in this JVM has taken down.
+        AlarmManager.getInstance().init();
         processLoader = new DirectoryScanProcessLoader();
         // Assigned only here, so stop checks for null in case init failed earlier.
         processLoader.init();
@@ -170,6 +179,14 @@ public class EmbeddedEngineLifecycleManager implements ILifecycleSupport {
 			processLoader.shutdown();
 		}
 		EmbeddedAxis2Server.stop();
+		if(broker != null) {
+			try {
+				broker.stop();
+			} catch (Exception e) {
+				logger.log(1000, "Error in stopping the JMS broker", e);
+			}
+			broker = null;
+		}
 		
         // Each executor is stopped separately, so one failure does not prevent the other from
         // stopping.
@@ -277,6 +294,31 @@ public class EmbeddedEngineLifecycleManager implements ILifecycleSupport {
 					axis2Configs == null ? null : axis2Configs.getConfigFile(), 0);
 		} catch (AxisFault e) {
 			throw new LifecycleException(e);
+		}
+	}
+
+	/**
+	 * Starts the JMS broker named "localhost" (the JNDI provider URL of the JMSDeployer configuration names it
+	 * through vm://localhost) with a connector at the configuration's brokerURL, when the configuration has a
+	 * JMSDeployer entry. A broker that fails to start (its port taken) leaves the engine without JMS services.
+	 */
+	private void startBroker() {
+		IBpelRuntimeConfiguration rtConfig = (IBpelRuntimeConfiguration) PropertyRegistry.getPropertyConfigs("bpelRuntimeConfiguration");
+		IDeploymentConfiguration jms = rtConfig == null || rtConfig.getDeploymentConfigurations() == null ? null
+				: rtConfig.getDeploymentConfigurations().getDeploymentConfiguration(JMSDeployer.DEPLOYER_NAME);
+		if (jms == null) {
+			return;
+		}
+		try {
+			broker = new BrokerService();
+			broker.setBrokerName("localhost");
+			broker.setPersistent(false);
+			broker.setUseJmx(false);
+			broker.setUseShutdownHook(false);
+			broker.addConnector(jms.getProperty("brokerURL"));
+			broker.start();
+		} catch (Exception e) {
+			logger.log(1000, "The JMS broker did not start, JMS services are not available", e);
 		}
 	}
 

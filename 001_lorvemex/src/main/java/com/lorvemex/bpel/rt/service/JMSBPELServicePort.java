@@ -45,6 +45,7 @@ public class JMSBPELServicePort
     private QName portType;
     private String processName;
     private String processVersion;
+    private Connection conn;
     private Session session;
     private String queueName;
     private Context ctx;
@@ -65,7 +66,7 @@ public class JMSBPELServicePort
     {
         ConnectionFactory connectionFactory = 
             (ConnectionFactory)ctx.lookup("ConnectionFactory");
-        Connection conn = connectionFactory.createConnection();
+        conn = connectionFactory.createConnection();
         session = 
                 conn.createSession(false, Session.AUTO_ACKNOWLEDGE); 
         
@@ -94,6 +95,14 @@ public class JMSBPELServicePort
         MessageConsumer consumer = session.createConsumer(queue);
         consumer.setMessageListener(new JMSQueueListener());
         conn.start();
+    }
+
+    /**
+     * Stops the listener: closes its connection.
+     */
+    public void stopJMSListener() throws JMSException
+    {
+        conn.close();
     }
 
     protected void submitRequest(QName serviceName, QName portType,
@@ -185,7 +194,17 @@ public class JMSBPELServicePort
         }
         else if(message instanceof ObjectMessage)
         {
-            messageObject = ((ObjectMessage)message).getObject();   
+            // The object's classes may come from the process archive
+            ClassLoader previous = Thread.currentThread().getContextClassLoader();
+            Thread.currentThread().setContextClassLoader(processContext.getContextClassLoader());
+            try
+            {
+                messageObject = ((ObjectMessage)message).getObject();
+            }
+            finally
+            {
+                Thread.currentThread().setContextClassLoader(previous);
+            }
         }
         
         if(messageObject == null)

@@ -101,7 +101,9 @@ public class ExpressionUtils
         {
             context = ((JAXBElement<?>) context).getValue();
         }
-        return resolver.evaluate(context, query, prefixMap);
+        // Without a context node the scope is the context, where the BPEL functions find their
+        // variables (conditions and alarms).
+        return resolver.evaluate(context != null ? context : scopeContext, query, prefixMap);
     }
 
     /**

@@ -23,7 +23,8 @@ import org.apache.tools.ant.types.Path;
  */
 public class JaxbBuild implements IAntBuild
 {
-	private static final String JAVAC_VERSION_1_5 = "1.5";
+	// The level of the JDK that runs the build: its javac accepts it and its class loaders load the result.
+	private static final String JAVAC_VERSION = System.getProperty("java.specification.version");
 	protected String				packageName					= "";
 	protected List<String>			schemaPaths;
 	protected List<String>			bindingFilePath;
@@ -207,9 +208,9 @@ public class JaxbBuild implements IAntBuild
 		javac2.setSrcdir(pathz);
 
 		// set the target Java version
-		javac2.setTarget(JAVAC_VERSION_1_5);
-		// Source and target level are both fixed at 1.5.
-		javac2.setSource(JAVAC_VERSION_1_5);
+		javac2.setTarget(JAVAC_VERSION);
+		// Source and target level are both those of the running JDK.
+		javac2.setSource(JAVAC_VERSION);
 
 		// set the destination dir
 		javac2.setDestdir(new File(classGenDirectory));

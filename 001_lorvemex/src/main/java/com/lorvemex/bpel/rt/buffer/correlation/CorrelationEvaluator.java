@@ -370,21 +370,21 @@ public class CorrelationEvaluator {
 		QName messageType = null;
 		if(receiveDefinition instanceof IBPELReceive) {
 			messageType = BpelDomUtil.getVariableDef(receiveDefinition, 
-					((IBPELReceive)receiveDefinition).getVariable()).getType();
+					((IBPELReceive)receiveDefinition).getVariable()).getMessageType();
 		} else
 			if(receiveDefinition instanceof IBPELInvoke) {
 				
 				messageType = BpelDomUtil.getVariableDef(receiveDefinition, 
-						((IBPELInvoke)receiveDefinition).getInputVariable()).getType();
+						((IBPELInvoke)receiveDefinition).getInputVariable()).getMessageType();
 						
 			} else
 				if(receiveDefinition instanceof IBPELReply) {
 					messageType = BpelDomUtil.getVariableDef(receiveDefinition, 
-							((IBPELReply)receiveDefinition).getVariable()).getType();
+							((IBPELReply)receiveDefinition).getVariable()).getMessageType();
 				} else
 					if(receiveDefinition instanceof IBPELMessageEndpoint) {
 						messageType = BpelDomUtil.getVariableDef(receiveDefinition, 
-								((IBPELMessageEndpoint)receiveDefinition).getVariable()).getType();
+								((IBPELMessageEndpoint)receiveDefinition).getVariable()).getMessageType();
 					}
 		return messageType;
 	}
@@ -481,7 +481,10 @@ public class CorrelationEvaluator {
 			variableData = ((IBPELTypeVariableImpl)variableImpl).getData();
 		}
 		
-		return ExpressionUtils.select(variableData,query, prefixMap, scopeContext);
+		// The string value, so that values read from different messages compare equal; an empty
+		// one counts as absent (null).
+		Object value = ExpressionUtils.evaluate(variableData, "string(" + query + ")", prefixMap, scopeContext);
+		return "".equals(value) ? null : value;
 	}
 
 

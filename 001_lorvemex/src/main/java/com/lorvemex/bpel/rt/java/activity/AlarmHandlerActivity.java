@@ -77,7 +77,6 @@ public abstract class AlarmHandlerActivity extends Activity {
             throws ExpressionResolverException {
         String forExpression = null;
         String untilExpression = null;
-        String expressionLanguage = "xpath";
 
         // For 1.1 both expressions are read. For 2.0, until is used only when for is absent or has
         // no content, and the first content item is taken as the expression string.
@@ -97,11 +96,21 @@ public abstract class AlarmHandlerActivity extends Activity {
                 untilExpression = (String) ((IBPELExpression2_0) until).getContent().get(0);
             }
         }
+        return selectAlarmExpression(forExpression, untilExpression, onAlarm.getPrefixMap(), scopeContext);
+    }
+
+    /**
+     * Milliseconds from now until the alarm: the duration of the for expression, else the time left
+     * until the deadline of the until expression (negative when passed).
+     */
+    protected long selectAlarmExpression(String forExpression, String untilExpression, Map<String, String> prefixMap,
+            IScopeContext scopeContext) throws ExpressionResolverException {
+        String expressionLanguage = "xpath";
 
         if (forExpression != null) {
             Object resolvedValue = this.evaluateExpression(expressionLanguage, forExpression, scopeContext,
-                    onAlarm.getPrefixMap());
-            if (resolvedValue != null) {
+                    prefixMap);
+            if (resolvedValue == null) {
                 resolvedValue = forExpression;
             }
             return XPathUtils.parseDuaration(resolvedValue);
@@ -109,8 +118,8 @@ public abstract class AlarmHandlerActivity extends Activity {
 
         if (untilExpression != null) {
             Object resolvedValue = this.evaluateExpression(expressionLanguage, untilExpression, scopeContext,
-                    onAlarm.getPrefixMap());
-            if (resolvedValue != null) {
+                    prefixMap);
+            if (resolvedValue == null) {
                 resolvedValue = untilExpression;
             }
 
@@ -148,7 +157,9 @@ public abstract class AlarmHandlerActivity extends Activity {
 
     private Object evaluateExpression(String expressionLanguage, String expression, IScopeContext scopeContext,
                                       Map<String, String> prefixMap) throws ExpressionResolverException {
-        return ExpressionUtils.evaluate(null, expression, prefixMap, scopeContext);
+        // Alarm times are duration or dateTime text: the string value also serves a node that
+        // bpws:getVariableData selects.
+        return ExpressionUtils.evaluate(null, "string(" + expression + ")", prefixMap, scopeContext);
     }
 
 }

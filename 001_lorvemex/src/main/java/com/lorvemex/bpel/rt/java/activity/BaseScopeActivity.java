@@ -8,6 +8,7 @@ import com.lorvemex.bpel.rt.context.IActivityInstructionContext;
 import com.lorvemex.bpel.rt.context.IScopeContext;
 import com.lorvemex.bpel.rt.fault.IBPELFault;
 import com.lorvemex.bpel.rt.fault.IBPELMessageFaultData;
+import com.lorvemex.bpel.rt.java.IExecutableActivity;
 import com.lorvemex.bpel.rt.java.activity.states.LiveBaseScopeActivityState;
 import com.lorvemex.bpel.rt.java.partnerLink.IBPELPartnerLinkInstance;
 import com.lorvemex.bpel.rt.java.variable.IBPELElementVariableImpl;
@@ -71,6 +72,12 @@ public abstract class BaseScopeActivity extends AlarmHandlerActivity
       switch( activityContext.getExecutionEntryState())
       {
       case S_NORMAL:
+         // An event handler has finished: its own context ends here, the scope goes on.
+         if (eventHandlers.isPrimaryActivity(activityContext.getLastActivity())) {
+            return doReturn(null, activityContext.getLastActivity(), activityContext, scopeContext);
+         }
+         return handle(activityContext, scopeContext);
+      case S_ALARM_FIRED:
          return handle(activityContext, scopeContext);
       case S_HANDLE_FAULT:
          // Fault handling starts only from EXECUTING; a fault arriving in any other scope state is
@@ -477,6 +484,24 @@ public abstract class BaseScopeActivity extends AlarmHandlerActivity
       public void setOnMessageClauses (List<OnMessageClause> onMessageClauses)
       {
          this.onMessageClauses = onMessageClauses;
+      }
+
+      /**
+       * Tells whether the activity is the activity of one of these handlers.
+       */
+      public boolean isPrimaryActivity (IExecutableActivity activity)
+      {
+         for (IOnAlarmsClause onAlarm : onAlarmClauses) {
+            if (onAlarm.getPrimaryActivity() == activity) {
+               return true;
+            }
+         }
+         for (OnMessageClause onMessage : onMessageClauses) {
+            if (onMessage.getPrimaryActivity() == activity) {
+               return true;
+            }
+         }
+         return false;
       }
 
    }

@@ -54,17 +54,21 @@ public class PickActivity extends MessageReceivingActivity {
             // A resume with the S_ALARM_FIRED entry state takes the onAlarm path. Any other entry
             // looks for a waiting message first.
             if (isAlarmFired(activityContext, scopeContext)) {
-                handleAlarms(activityContext, scopeContext, livePickActivityState);
+                return handleAlarms(activityContext, scopeContext, livePickActivityState);
             } else {
                 /* (Re)Starting the activities */
                 IActivityElement msgActivity = handleMessages(activityContext, scopeContext, livePickActivityState);
                 if (msgActivity != null) {
                     return doReturn(msgActivity, this, activityContext, scopeContext);
-                } else {// Set up the alarms again
+                } else if (!isAlarmsToBeSet(livePickActivityState)) {
+                    // The alarms of this run are set already (or there are none): wait again.
+                    return doSuspend(IActivityInstructionContext.ExecutionExitState.S_WAIT_FOR_MESSAGE, activityContext);
+                } else {// Set up the alarms
                     try {
                         // No message matched yet. If evaluating the alarms throws, the error is
                         // only logged, and this run reaches the return below without suspending.
                         setAlarmHandler(activityContext, scopeContext, livePickActivityState);
+                        return successResult(); // suspended by setAlarmHandler
                     } catch (ExpressionResolverException e) {
                         logger.log(1000, "Installing alarm handlers failed for pick '" + getDefinition().getName() + "' at '" + getDefinition().getSignature()
                                         + "'", e);

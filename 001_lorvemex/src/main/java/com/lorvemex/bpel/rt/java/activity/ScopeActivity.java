@@ -5,7 +5,6 @@ import com.lorvemex.bpel.rt.context.IActivityInstructionContext;
 import com.lorvemex.bpel.rt.context.IScopeContext;
 import com.lorvemex.bpel.rt.java.IExecutableActivity;
 import com.lorvemex.bpel.rt.java.activity.states.LiveBaseScopeActivityState;
-import com.lorvemex.bpel.rt.java.activity.states.LiveProcessActivityState;
 import com.lorvemex.core.bpel.process.IBPELScope;
 import com.lorvemex.core.bpel2_0.activity.IBPELScope2_0;
 import com.lorvemex.core.executor.IExecutionResult;
@@ -27,6 +26,9 @@ public class ScopeActivity extends BaseScopeActivity {
 
     @Override
     protected IExecutionResult handle (IActivityInstructionContext activityContext, IScopeContext scopeContext) {
+        if (activityContext.getExecutionEntryState() == IActivityInstructionContext.ExecutionEntryState.S_ALARM_FIRED) {
+            return executeOnAlarmActivity(activityContext, scopeContext, getLiveBaseScopeActivityState(scopeContext).getOnAlarmSignature());
+        }
         // Identity check: this scope's context was created from this very definition object.
         if (scopeContext.getDefinition() == getDefinition()) {
             logger.log(300, " Leaving Scope : " + getDefinition().getName());
@@ -76,7 +78,7 @@ public class ScopeActivity extends BaseScopeActivity {
                         + LiveBaseScopeActivityState.class.getSimpleName());
         if (liveBaseScopeActivityState == null) {
             liveBaseScopeActivityState = new LiveBaseScopeActivityState();
-            scopeContext.setAttribute(definition.getSignature() + LiveProcessActivityState.class.getSimpleName(), liveBaseScopeActivityState);
+            scopeContext.setAttribute(definition.getSignature() + LiveBaseScopeActivityState.class.getSimpleName(), liveBaseScopeActivityState);
         }
         return liveBaseScopeActivityState;
     }

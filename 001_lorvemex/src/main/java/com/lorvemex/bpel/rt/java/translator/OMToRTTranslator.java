@@ -682,6 +682,8 @@ public class OMToRTTranslator{
                         if (onAlarm.getActivity() != null) {
                             primaryActivity = translate((IBPELActivity)onAlarm.getActivity(),null);
                             if (primaryActivity != null) {
+                                // As for onMessage: the handler returns to the scope when done.
+                                primaryActivity.setParent(scopeActivity);
                                 scopeActivity.addOnAlarm(onAlarm, primaryActivity);
                             }
                         }

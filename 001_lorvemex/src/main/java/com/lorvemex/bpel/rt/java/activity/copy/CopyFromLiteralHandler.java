@@ -11,8 +11,15 @@ import com.lorvemex.core.utilities.AxiomUtils;
 import com.lorvemex.core.utilities.Logger;
 
 import java.io.StringReader;
+import java.io.StringWriter;
 
 import javax.xml.bind.JAXBException;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Element;
 
 /**
  * Reading of the {@code <from>} specification in a {@code <copy>} element. The {@code <from>}
@@ -45,6 +52,17 @@ public class CopyFromLiteralHandler implements ICopyFromHandler {
             if (fromSpec.getLiteral2() != null && fromSpec.getLiteral2().getContent().size() > 0) {
                 value = fromSpec.getLiteral2().getContent().get(0);
             }
+        }
+
+        // A literal element arrives from the model as a DOM element: it is read as its XML text.
+        if (value instanceof Element) {
+            StringWriter xml = new StringWriter();
+            try {
+                TransformerFactory.newInstance().newTransformer().transform(new DOMSource((Element) value), new StreamResult(xml));
+            } catch (TransformerException e) {
+                throw new CopyFault(e.getMessage());
+            }
+            value = xml.toString();
         }
 
         // Strings containing "<" are treated as XML and replaced by the unmarshalled object. Plain
