@@ -1,0 +1,164 @@
+package com.lorvemex.bpel.rt;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+import com.lorvemex.core.executor.ILifecycleSupport;
+import com.lorvemex.core.utilities.PackageDeployerUtil;
+import com.lorvemex.core.utilities.PropertyRegistry;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * Runs the engine for a test as BPELRuntimeRunner starts it: its home in a temporary folder, the
+ * given database, a free Axis2 port and a free broker port; drops archives into its deploy folder
+ * and calls their SOAP services over HTTP on 127.0.0.1.
+ */
+public class EngineTestSupport {
+
+    private final File home;
+    private final int port;
+    private ILifecycleSupport engine;
+
+    private EngineTestSupport(File home, int port) {
+        this.home = home;
+        this.port = port;
+    }
+
+    /**
+     * Writes the configuration into the home and starts the engine.
+     *
+     * @param home the engine's home, a temporary folder
+     * @param databaseURL the JDBC URL of its database, e.g. jdbc:h2:mem:name
+     */
+    public static EngineTestSupport start(File home, String databaseURL) throws IOException {
+        int port;
+        int brokerPort;
+        try (ServerSocket socket = new ServerSocket(0); ServerSocket broker = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+            brokerPort = broker.getLocalPort();
+        }
+        System.setProperty(PropertyRegistry.APPLICATION_HOME_PROPERTY, home.getPath());
+        System.setProperty("Database.URL", databaseURL);
+        File config = new File(home, PackageDeployerUtil.CONFIG_FOLDER);
+        config.mkdirs();
+        Files.writeString(new File(config, "coreConfigs.xml").toPath(),
+                resource("/coreConfigs.xml").replace("value=\"8280\"", "value=\"" + port + "\""));
+        Files.writeString(new File(config, "mjBpelEngine.xml").toPath(),
+                resource("/mjBpelEngine.xml").replace(":61616", ":" + brokerPort));
+        PackageDeployerUtil.registerPackages(true, true);
+        EngineTestSupport support = new EngineTestSupport(home, port);
+        support.engine = BPELRuntimeRunner.start();
+        return support;
+    }
+
+    private static String resource(String name) throws IOException {
+        try (InputStream in = EngineTestSupport.class.getResourceAsStream(name)) {
+            return new String(in.readAllBytes(), UTF_8);
+        }
+    }
+
+    /** The engine's home. */
+    public File getHome() {
+        return home;
+    }
+
+    /** The port of the engine's Axis2 listener. */
+    public int getPort() {
+        return port;
+    }
+
+    /** Stops the engine and starts it again with the same home. */
+    public void restart() {
+        BPELRuntimeRunner.stop(engine);
+        engine = BPELRuntimeRunner.start();
+    }
+
+    /** Stops and destroys the engine and clears the settings of {@link #start}. */
+    public void stop() {
+        BPELRuntimeRunner.stop(engine);
+        System.clearProperty(PropertyRegistry.APPLICATION_HOME_PROPERTY);
+        System.clearProperty("Database.URL");
+    }
+
+    /**
+     * Zips a process folder (META-INF, def, ...) and moves it into the deploy folder at once.
+     *
+     * @param folder the archive's content
+     * @param parName the archive's file name in the deploy folder
+     * @return the archive in the deploy folder
+     */
+    public File deploy(File folder, String parName) throws IOException {
+        File zip = new File(home, parName + ".zip");
+        List<Path> files;
+        try (Stream<Path> walk = Files.walk(folder.toPath())) {
+            files = walk.filter(Files::isRegularFile).collect(Collectors.toList());
+        }
+        try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip.toPath()))) {
+            for (Path file : files) {
+                out.putNextEntry(new ZipEntry(folder.toPath().relativize(file).toString().replace(File.separatorChar, '/')));
+                out.write(Files.readAllBytes(file));
+            }
+        }
+        File par = new File(home, "deploy/" + parName);
+        par.getParentFile().mkdirs();
+        Files.move(zip.toPath(), par.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+        return par;
+    }
+
+    /**
+     * Posts a SOAP 1.1 envelope holding the body to a service of the engine.
+     *
+     * @return the HTTP status and the answer, as "status body"
+     */
+    public String call(String service, String soapAction, String body, int timeoutMillis) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/axis2/services/" + service).openConnection();
+        http.setConnectTimeout(5000);
+        http.setReadTimeout(timeoutMillis);
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
+        http.setRequestProperty("SOAPAction", "\"" + soapAction + "\"");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body>" + body
+                    + "</s:Body></s:Envelope>").getBytes(UTF_8));
+        }
+        int status = http.getResponseCode();
+        try (InputStream in = status < 400 ? http.getInputStream() : http.getErrorStream()) {
+            return status + " " + (in == null ? "" : new String(in.readAllBytes(), UTF_8));
+        }
+    }
+
+    /**
+     * Calls a service about once a second, for at most 30 s, until its answer matches.
+     *
+     * @return the matching answer, or null when none came in time
+     */
+    public String await(String service, String soapAction, String body, Predicate<String> expected) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end;) {
+            Thread.sleep(1000);
+            try {
+                String answer = call(service, soapAction, body, 5000);
+                if (expected.test(answer)) {
+                    return answer;
+                }
+            } catch (IOException e) {
+                // not listening yet
+            }
+        }
+        return null;
+    }
+}
