@@ -1,6 +1,5 @@
 package com.lorvemex.bpel.rt;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -9,17 +8,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.lorvemex.bpel.rt.context.ContextCache;
 import com.lorvemex.bpel.rt.jmx.mbean.BPELRuntimeManagerMBean;
 import com.lorvemex.core.deployment.artefact.IDeploymentArtefact;
-import com.lorvemex.core.executor.ILifecycleSupport;
 import com.lorvemex.core.jmx.JMXContext;
 import com.lorvemex.core.utilities.DeploymentArtefactUtils;
-import com.lorvemex.core.utilities.PackageDeployerUtil;
 import com.lorvemex.core.utilities.PropertyRegistry;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
@@ -32,7 +28,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Starts the engine as {@link BPELRuntimeRunner} does, with its home in a temporary folder, an
- * in-memory database and a free Axis2 port; checks that its services run, then stops it.
+ * in-memory database and free ports; checks that its services run, then stops it.
  */
 class BPELRuntimeRunnerTest {
 
@@ -41,22 +37,10 @@ class BPELRuntimeRunnerTest {
 
     @Test
     void engineStartsRunsAndStops() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        System.setProperty(PropertyRegistry.APPLICATION_HOME_PROPERTY, home.getPath());
-        System.setProperty("Database.URL", "jdbc:h2:mem:runnerTest");
-        File config = new File(home, PackageDeployerUtil.CONFIG_FOLDER);
-        config.mkdirs();
-        String coreConfigs = new String(getClass().getResourceAsStream("/coreConfigs.xml").readAllBytes(), UTF_8);
-        Files.writeString(new File(config, "coreConfigs.xml").toPath(), coreConfigs.replace("value=\"8280\"", "value=\"" + port + "\""));
         File par = new File(home, "deploy/broken.par");
         par.getParentFile().mkdirs();
         Files.writeString(par.toPath(), "no archive");
-        PackageDeployerUtil.registerPackages(true, true);
-
-        ILifecycleSupport engine = BPELRuntimeRunner.start();
+        EngineTestSupport engine = EngineTestSupport.start(home, "jdbc:h2:mem:runnerTest");
         try {
             for (String folder : new String[] {"deploy", "work", "temp"}) {
                 assertTrue(new File(home, folder).isDirectory(), folder);
@@ -76,14 +60,11 @@ class BPELRuntimeRunnerTest {
             assertTrue(ManagementFactory.getPlatformMBeanServer()
                     .isRegistered(new ObjectName(JMXContext.DOMAIN_NAME, "name", BPELRuntimeManagerMBean.MBEAN_NAME)));
 
-            HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/axis2/services/").openConnection();
+            HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + engine.getPort() + "/axis2/services/").openConnection();
             assertEquals(200, http.getResponseCode());
         } finally {
-            BPELRuntimeRunner.stop(engine);
-            System.clearProperty(PropertyRegistry.APPLICATION_HOME_PROPERTY);
-            System.clearProperty("Database.URL");
+            engine.stop();
         }
-        int stoppedPort = port;
-        assertThrows(IOException.class, () -> new Socket("127.0.0.1", stoppedPort).close(), "Axis2 listener closed");
+        assertThrows(IOException.class, () -> new Socket("127.0.0.1", engine.getPort()).close(), "Axis2 listener closed");
     }
 }

@@ -1,31 +1,15 @@
 package com.lorvemex.bpel.rt.messaging;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.lorvemex.bpel.rt.BPELRuntimeRunner;
-import com.lorvemex.core.executor.ILifecycleSupport;
-import com.lorvemex.core.utilities.PackageDeployerUtil;
-import com.lorvemex.core.utilities.PropertyRegistry;
+import com.lorvemex.bpel.rt.EngineTestSupport;
 
 import java.io.File;
-import java.net.ServerSocket;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Stream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -42,53 +26,22 @@ class MessagesIntoInstancesTest {
     @TempDir
     static File home;
 
-    private static int port;
-
-    private static ILifecycleSupport engine;
-
-    private static final HttpClient http = HttpClient.newHttpClient();
+    private static EngineTestSupport engine;
 
     @BeforeAll
     static void startEngineAndDeploy() throws Exception {
-        int brokerPort;
-        try (ServerSocket socket = new ServerSocket(0); ServerSocket broker = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-            brokerPort = broker.getLocalPort();
+        engine = EngineTestSupport.start(home, "jdbc:h2:mem:j2");
+        for (String process : new String[] {"corr", "pick", "events"}) {
+            engine.deploy(new File(MessagesIntoInstancesTest.class.getResource("/j2/" + process).toURI()), process + ".par");
         }
-        System.setProperty(PropertyRegistry.APPLICATION_HOME_PROPERTY, home.getPath());
-        System.setProperty("Database.URL", "jdbc:h2:mem:j2");
-        File config = new File(home, PackageDeployerUtil.CONFIG_FOLDER);
-        config.mkdirs();
-        String coreConfigs = new String(MessagesIntoInstancesTest.class.getResourceAsStream("/coreConfigs.xml").readAllBytes(), UTF_8);
-        Files.writeString(new File(config, "coreConfigs.xml").toPath(), coreConfigs.replace("value=\"8280\"", "value=\"" + port + "\""));
-        String engineConfig = new String(MessagesIntoInstancesTest.class.getResourceAsStream("/mjBpelEngine.xml").readAllBytes(), UTF_8);
-        Files.writeString(new File(config, "mjBpelEngine.xml").toPath(), engineConfig.replace(":61616", ":" + brokerPort));
-        PackageDeployerUtil.registerPackages(true, true);
-        engine = BPELRuntimeRunner.start();
-
-        String[] processes = {"corr", "pick", "events"};
-        for (String process : processes) {
-            drop(Path.of(MessagesIntoInstancesTest.class.getResource("/j2/" + process).toURI()), new File(home, "deploy/" + process + ".par"));
+        for (String service : new String[] {"CorrService", "PickService", "EventsService"}) {
+            assertTrue(engine.awaitService(service), service);
         }
-        String services = "";
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
-                && !(services.contains("CorrService") && services.contains("PickService") && services.contains("EventsService"));) {
-            Thread.sleep(500);
-            try {
-                services = http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/axis2/services/")).build(),
-                        HttpResponse.BodyHandlers.ofString()).body();
-            } catch (java.io.IOException e) {
-                // not listening yet
-            }
-        }
-        assertTrue(services.contains("EventsService") && services.contains("PickService") && services.contains("CorrService"), services);
     }
 
     @AfterAll
-    static void stopEngine() throws Exception {
-        BPELRuntimeRunner.stop(engine);
-        System.clearProperty(PropertyRegistry.APPLICATION_HOME_PROPERTY);
-        System.clearProperty("Database.URL");
+    static void stopEngine() {
+        engine.stop();
     }
 
     /** An in-only start makes an instance; of two puts, only the one with its key reaches it; the get, sent during its wait, is kept until its receive runs. */
@@ -133,13 +86,10 @@ class MessagesIntoInstancesTest {
     /** Posts a SOAP request for the operation of the process's service; returns the response body. */
     private static String call(String process, String operation, String content) throws Exception {
         String ns = "urn:j2:" + process.toLowerCase();
-        String envelope = "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><t:" + operation + " xmlns:t=\"" + ns
-                + "\">" + content + "</t:" + operation + "></s:Body></s:Envelope>";
-        HttpResponse<String> response = http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/axis2/services/" + process + "Service"))
-                .timeout(Duration.ofSeconds(20)).header("Content-Type", "text/xml; charset=UTF-8").header("SOAPAction", "\"" + ns + ":" + operation + "\"")
-                .POST(HttpRequest.BodyPublishers.ofString(envelope)).build(), HttpResponse.BodyHandlers.ofString());
-        assertTrue(response.statusCode() < 300, response.statusCode() + " " + response.body());
-        return response.body();
+        String response = engine.call(process + "Service", ns + ":" + operation,
+                "<t:" + operation + " xmlns:t=\"" + ns + "\">" + content + "</t:" + operation + ">", 20000);
+        assertTrue(response.startsWith("2"), response);
+        return response;
     }
 
     /** The text of the value element of a get response. */
@@ -147,18 +97,5 @@ class MessagesIntoInstancesTest {
         Matcher value = Pattern.compile("<(\\w+:)?value[^>]*>([^<]*)</").matcher(response);
         assertTrue(value.find(), response);
         return value.group(2);
-    }
-
-    /** Zips the archive folder and moves it into the deploy folder at once. */
-    private static void drop(Path folder, File par) throws Exception {
-        File zip = new File(home, par.getName() + ".zip");
-        try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip.toPath())); Stream<Path> files = Files.walk(folder)) {
-            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
-                out.putNextEntry(new ZipEntry(folder.relativize(file).toString().replace(File.separatorChar, '/')));
-                out.write(Files.readAllBytes(file));
-            }
-        }
-        par.getParentFile().mkdirs();
-        Files.move(zip.toPath(), par.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
     }
 }

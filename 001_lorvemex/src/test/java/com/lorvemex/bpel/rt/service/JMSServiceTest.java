@@ -1,26 +1,13 @@
 package com.lorvemex.bpel.rt.service;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.lorvemex.bpel.rt.BPELRuntimeRunner;
-import com.lorvemex.bpel.rt.context.ContextCache;
-import com.lorvemex.core.executor.ILifecycleSupport;
-import com.lorvemex.core.utilities.PackageDeployerUtil;
-import com.lorvemex.core.utilities.PropertyRegistry;
+import com.lorvemex.bpel.rt.EngineTestSupport;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.net.ServerSocket;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
-import java.util.stream.Stream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.jms.Connection;
 import javax.jms.Message;
@@ -48,14 +35,13 @@ class JMSServiceTest {
 
     @Test
     void clientGetsRepliesAndUndeployStopsListener() throws Exception {
-        int jmsPort = freePort();
         System.setProperty("org.apache.activemq.SERIALIZABLE_PACKAGES", "java.lang,java.util,org.apache.activemq," + Greeting.class.getPackage().getName());
-        ILifecycleSupport engine = startEngine(home, jmsPort);
+        EngineTestSupport engine = EngineTestSupport.start(home, "jdbc:h2:mem:j6");
         try {
-            File par = deploy(home, "hello");
-            await(() -> deployed("HelloQueue"), "process deployed");
+            File par = engine.deploy(new File(getClass().getResource("/j6/hello").toURI()), "hello.par");
+            assertTrue(engine.waitFor(() -> engine.deployed("HelloQueue")), "process deployed");
 
-            ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory("tcp://127.0.0.1:" + jmsPort);
+            ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory("tcp://127.0.0.1:" + engine.getBrokerPort());
             factory.setTrustedPackages(Arrays.asList(Greeting.class.getPackage().getName()));
             Connection connection = factory.createConnection();
             try {
@@ -83,32 +69,11 @@ class JMSServiceTest {
             }
 
             assertTrue(par.delete());
-            await(() -> !deployed("HelloQueue"), "process undeployed");
-            await(() -> consumers("j6.hello") == 0, "listener stopped");
+            assertTrue(engine.waitFor(() -> !engine.deployed("HelloQueue")), "process undeployed");
+            assertTrue(engine.waitFor(() -> consumers("j6.hello") == 0), "listener stopped");
         } finally {
-            stopEngine(engine);
+            engine.stop();
         }
-    }
-
-    /**
-     * Starts the engine with its home in the folder, an in-memory database, free Axis2 and broker
-     * ports.
-     */
-    static ILifecycleSupport startEngine(File home, int jmsPort) throws Exception {
-        System.setProperty(PropertyRegistry.APPLICATION_HOME_PROPERTY, home.getPath());
-        System.setProperty("Database.URL", "jdbc:h2:mem:" + home.getName());
-        File config = new File(home, PackageDeployerUtil.CONFIG_FOLDER);
-        config.mkdirs();
-        Files.writeString(new File(config, "coreConfigs.xml").toPath(), resource("/coreConfigs.xml").replace("value=\"8280\"", "value=\"" + freePort() + "\""));
-        Files.writeString(new File(config, "mjBpelEngine.xml").toPath(), resource("/mjBpelEngine.xml").replace(":61616", ":" + jmsPort));
-        PackageDeployerUtil.registerPackages(true, true);
-        return BPELRuntimeRunner.start();
-    }
-
-    static void stopEngine(ILifecycleSupport engine) {
-        BPELRuntimeRunner.stop(engine);
-        System.clearProperty(PropertyRegistry.APPLICATION_HOME_PROPERTY);
-        System.clearProperty("Database.URL");
     }
 
     private static void assertReply(Message reply, String correlationId, String greeting) throws Exception {
@@ -117,56 +82,9 @@ class JMSServiceTest {
         assertEquals(greeting, ((Greeting.HelloResponse) ((ObjectMessage) reply).getObject()).getGreeting());
     }
 
-    private static long consumers(String queue) {
-        try {
-            return BrokerRegistry.getInstance().lookup("localhost").getDestination(new ActiveMQQueue(queue))
-                    .getDestinationStatistics().getConsumers().getCount();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    private static long consumers(String queue) throws Exception {
+        return BrokerRegistry.getInstance().lookup("localhost").getDestination(new ActiveMQQueue(queue))
+                .getDestinationStatistics().getConsumers().getCount();
     }
 
-    /**
-     * Zips the test archive folder {@code j6/<name>} into {@code <home>/deploy/<name>.par}.
-     */
-    static File deploy(File home, String name) throws Exception {
-        Path source = Path.of(JMSServiceTest.class.getResource("/j6/" + name).toURI());
-        File staged = new File(home, name + ".par");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(staged)); Stream<Path> files = Files.walk(source)) {
-            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
-                zip.putNextEntry(new ZipEntry(source.relativize(file).toString().replace(File.separatorChar, '/')));
-                zip.write(Files.readAllBytes(file));
-            }
-        }
-        File par = new File(home, "deploy/" + name + ".par");
-        par.getParentFile().mkdirs();
-        Files.move(staged.toPath(), par.toPath());
-        return par;
-    }
-
-    static void await(BooleanSupplier condition, String what) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean()) {
-            assertTrue(System.currentTimeMillis() < deadline, "timed out waiting: " + what);
-            Thread.sleep(200);
-        }
-    }
-
-    static boolean deployed(String process) {
-        try {
-            return ContextCache.getInstance().getExecutorContext().getCurrentVersionProcessContext(process) != null;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    static String resource(String name) throws Exception {
-        return new String(JMSServiceTest.class.getResourceAsStream(name).readAllBytes(), UTF_8);
-    }
-
-    static int freePort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
-    }
 }

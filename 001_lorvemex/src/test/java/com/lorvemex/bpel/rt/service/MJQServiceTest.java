@@ -2,8 +2,9 @@ package com.lorvemex.bpel.rt.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.lorvemex.core.executor.ILifecycleSupport;
+import com.lorvemex.bpel.rt.EngineTestSupport;
 import com.lorvemex.core.queues.RequestResponseQueue;
 import com.lorvemex.core.queues.managers.QueueManager;
 
@@ -24,11 +25,11 @@ class MJQServiceTest {
 
     @Test
     void requestOnQueueIsAnsweredThroughPartnerOnQueue() throws Exception {
-        ILifecycleSupport engine = JMSServiceTest.startEngine(home, JMSServiceTest.freePort());
+        EngineTestSupport engine = EngineTestSupport.start(home, "jdbc:h2:mem:mjq");
         try {
-            JMSServiceTest.deploy(home, "hello");
-            JMSServiceTest.deploy(home, "caller");
-            JMSServiceTest.await(() -> JMSServiceTest.deployed("HelloQueue") && JMSServiceTest.deployed("Caller"), "processes deployed");
+            engine.deploy(new File(getClass().getResource("/j6/hello").toURI()), "hello.par");
+            engine.deploy(new File(getClass().getResource("/j6/caller").toURI()), "caller.par");
+            assertTrue(engine.waitFor(() -> engine.deployed("HelloQueue") && engine.deployed("Caller")), "processes deployed");
 
             RequestResponseQueue.RequestWriter writer =
                     (RequestResponseQueue.RequestWriter) QueueManager.getInstance().getQueue("j6.caller").createWriter();
@@ -39,7 +40,7 @@ class MJQServiceTest {
             writer.close();
             assertEquals("Hello MJQ", assertInstanceOf(Greeting.HelloResponse.class, answer).getGreeting());
         } finally {
-            JMSServiceTest.stopEngine(engine);
+            engine.stop();
         }
     }
 }

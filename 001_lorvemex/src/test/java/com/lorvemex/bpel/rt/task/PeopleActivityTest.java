@@ -1,39 +1,25 @@
 package com.lorvemex.bpel.rt.task;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.lorvemex.bpel.rt.BPELRuntimeRunner;
+import com.lorvemex.bpel.rt.EngineTestSupport;
 import com.lorvemex.bpel.rt.business.process.ExitTaskAction;
 import com.lorvemex.bpel.rt.business.process.InvokeServerActionService;
 import com.lorvemex.core.application.process.ApplicationProcessDataType;
 import com.lorvemex.core.application.process.XMLApplicationProcessData;
-import com.lorvemex.core.executor.ILifecycleSupport;
 import com.lorvemex.core.utilities.AxiomUtils;
-import com.lorvemex.core.utilities.PackageDeployerUtil;
-import com.lorvemex.core.utilities.PropertyRegistry;
 import com.lorvemex.task.TaskEventDispatcher;
 import com.lorvemex.task.TaskStatus;
 import com.lorvemex.task.listener.ITaskStatusChangeEvent;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.apache.axiom.om.OMElement;
 import org.junit.jupiter.api.AfterAll;
@@ -52,9 +38,7 @@ class PeopleActivityTest {
     @TempDir
     static File home;
 
-    static ILifecycleSupport engine;
-
-    static int port;
+    static EngineTestSupport engine;
 
     /** The task of each request item, once it is READY. */
     static final Map<String, String> readyTasks = new ConcurrentHashMap<String, String>();
@@ -64,15 +48,7 @@ class PeopleActivityTest {
 
     @BeforeAll
     static void startEngine() throws Exception {
-        port = freePort();
-        System.setProperty(PropertyRegistry.APPLICATION_HOME_PROPERTY, home.getPath());
-        System.setProperty("Database.URL", "jdbc:h2:mem:peopleActivityTest");
-        File config = new File(home, PackageDeployerUtil.CONFIG_FOLDER);
-        config.mkdirs();
-        Files.writeString(new File(config, "coreConfigs.xml").toPath(), resource("/coreConfigs.xml").replace("value=\"8280\"", "value=\"" + port + "\""));
-        Files.writeString(new File(config, "mjBpelEngine.xml").toPath(), resource("/mjBpelEngine.xml").replace(":61616", ":" + freePort()));
-        PackageDeployerUtil.registerPackages(true, true);
-        engine = BPELRuntimeRunner.start();
+        engine = EngineTestSupport.start(home, "jdbc:h2:mem:peopleActivityTest");
 
         // the task client: learns each task from the task events and reads its input
         TaskEventDispatcher.getInstance().addListener(event -> {
@@ -88,24 +64,13 @@ class PeopleActivityTest {
             }
         });
 
-        Path source = Path.of(PeopleActivityTest.class.getResource("/j9").toURI());
-        File staged = new File(home, "approval.par");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(staged)); Stream<Path> files = Files.walk(source)) {
-            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
-                zip.putNextEntry(new ZipEntry(source.relativize(file).toString().replace(File.separatorChar, '/')));
-                zip.write(Files.readAllBytes(file));
-            }
-        }
-        new File(home, "deploy").mkdirs();
-        Files.move(staged.toPath(), new File(home, "deploy/approval.par").toPath());
-        await(() -> ((HttpURLConnection) new URL(service() + "?wsdl").openConnection()).getResponseCode() == 200, 60);
+        engine.deploy(new File(PeopleActivityTest.class.getResource("/j9").toURI()), "approval.par");
+        assertTrue(engine.awaitService("ApprovalService"), "deployed");
     }
 
     @AfterAll
     static void stopEngine() {
-        BPELRuntimeRunner.stop(engine);
-        System.clearProperty(PropertyRegistry.APPLICATION_HOME_PROPERTY);
-        System.clearProperty("Database.URL");
+        engine.stop();
     }
 
     @Test
@@ -145,56 +110,16 @@ class PeopleActivityTest {
         assertEquals(List.of(TaskStatus.CREATED, TaskStatus.READY, TaskStatus.ERROR), states.get(task));
     }
 
-    private static int freePort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
-    }
-
-    private static String resource(String name) throws Exception {
-        return new String(PeopleActivityTest.class.getResourceAsStream(name).readAllBytes(), UTF_8);
-    }
-
-    private static String service() {
-        return "http://127.0.0.1:" + port + "/axis2/services/ApprovalService";
-    }
-
     /**
      * Posts the SOAP request for an item; the reply comes once the task has ended.
      */
     private static CompletableFuture<String> approve(String item) {
-        return CompletableFuture.supplyAsync(() -> {
-            try {
-                HttpURLConnection http = (HttpURLConnection) new URL(service()).openConnection();
-                http.setReadTimeout(30000);
-                http.setDoOutput(true);
-                http.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
-                http.setRequestProperty("SOAPAction", "\"urn:example:approval:approve\"");
-                try (OutputStream out = http.getOutputStream()) {
-                    out.write(("<s:Envelope xmlns:s='http://schemas.xmlsoap.org/soap/envelope/'><s:Body><a:approve xmlns:a='urn:example:approval'><a:item>"
-                            + item + "</a:item></a:approve></s:Body></s:Envelope>").getBytes(UTF_8));
-                }
-                return new String(http.getInputStream().readAllBytes(), UTF_8);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        return engine.callAsync("ApprovalService", "urn:example:approval:approve",
+                "<a:approve xmlns:a='urn:example:approval'><a:item>" + item + "</a:item></a:approve>", 30000);
     }
 
     private static String awaitReady(String item) throws Exception {
-        await(() -> readyTasks.containsKey(item), 30);
+        assertTrue(engine.waitFor(() -> readyTasks.containsKey(item)), "timed out");
         return readyTasks.get(item);
-    }
-
-    private interface Condition {
-        boolean holds() throws Exception;
-    }
-
-    private static void await(Condition condition, int seconds) throws Exception {
-        long deadline = System.currentTimeMillis() + seconds * 1000L;
-        while (!condition.holds()) {
-            assertTrue(System.currentTimeMillis() < deadline, "timed out");
-            Thread.sleep(100);
-        }
     }
 }
