@@ -110,7 +110,9 @@ public class HTTPBPELService extends AbstractBPELService
                 }
                 
                 callbackHandler = getHTTPCallbackHandler(soapHeader);
-                if(callbackHandler instanceof BPELConnectedHTTPCallbackHandler)
+                // With wsa:ReplyTo the reply goes there: the HTTP caller gets the acknowledgement at once.
+                needOutput = callbackHandler instanceof BPELConnectedHTTPCallbackHandler;
+                if(needOutput)
                 {
                     registerListnersForCallBack(callbackHandler);
                 }
@@ -141,6 +143,8 @@ public class HTTPBPELService extends AbstractBPELService
             {
                 System.out.println("Waiting timed out");
                 timedOut = true;
+                // the requester learns why no answer came: a time out, or the end of the instance
+                result = createFault(e.getMessage(), soapEnvelope);
             }
             
             if(!timedOut)

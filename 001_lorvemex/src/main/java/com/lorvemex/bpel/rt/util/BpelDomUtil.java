@@ -551,6 +551,11 @@ public class BpelDomUtil extends DomUtil
         {
             return null;
         }
+        // Strings, numbers and booleans (e.g. list items, Boolean properties) are immutable: shared.
+        if (source instanceof String || source instanceof Number || source instanceof Boolean)
+        {
+            return source;
+        }
         Class<?> c = source.getClass();
         // The source class needs an accessible no-argument constructor; otherwise an
         // InstantiationException or IllegalAccessException is thrown.

@@ -14,6 +14,8 @@ import java.util.Map;
 
 import javax.xml.bind.JAXBElement;
 
+import org.apache.axiom.om.OMAbstractFactory;
+import org.apache.axiom.om.OMElement;
 import org.jaxen.VariableContext;
 
 /**
@@ -89,6 +91,12 @@ public class ExpressionUtils
         if (scopeContext.getProcessContext().getDescriptor().getUseJaxb() && context instanceof JAXBElement<?>)
         {
             context = ((JAXBElement<?>) context).getValue();
+        }
+        // A part or element without a parent becomes a document element, so absolute queries
+        // (/tns:order/tns:id) start at it.
+        if (context instanceof OMElement && ((OMElement) context).getParent() == null)
+        {
+            OMAbstractFactory.getOMFactory().createOMDocument().addChild((OMElement) context);
         }
         return resolver.select(context, query, prefixMap);
     }

@@ -420,11 +420,12 @@ public abstract class WSIFInvoker implements IWsInvoker {
 	}
 
 	/**
-	 * The service is keyed by partner link type, partner link name and partner role.
+	 * The service is keyed by partner link type, partner link name and partner role (my role for
+	 * a link without one, as that of a reply sent to a wsa:ReplyTo address).
 	 */
 	protected QName getServiceName(IBPELPartnerLink partnerLink, IWSDLCache wsdlCache) {
 		return wsdlCache.getServiceName(partnerLink.getPartnerLinkType(), partnerLink.getName(),
-				partnerLink.getPartnerRole());
+				partnerLink.getPartnerRole() != null ? partnerLink.getPartnerRole() : partnerLink.getMyRole());
 	}
 
 }

@@ -110,9 +110,7 @@ public class WSIFInvoker2 extends WSIFInvoker implements IWsInvoker {
                                                 parts, scopeContext.getProcessContext().getContextClassLoader(),
                                                 this.useWrappedMessaging(operation, bindingNS), bindingNS);
             } else {
-                // No call is made for other reference types. The result stays null and is still
-                // passed to processOutput.
-                logger.log(1000, "unknown service reference type");
+                throw new BPELRuntimeException("unknown service reference type");
             }
             this.processOutput((IBPELMessageVariableImpl)outputVariable, result, operation, definition, scopeContext,
                             bindingNS);
@@ -175,8 +173,7 @@ public class WSIFInvoker2 extends WSIFInvoker implements IWsInvoker {
                                 operationName, parts, scopeContext.getProcessContext().getContextClassLoader(),
                                 this.useWrappedMessaging(operation, bindingNS), bindingNS);
             } else {
-                // The message is logged and the method returns normally without sending anything.
-                logger.log(1000, "unknown service reference type");
+                throw new BPELRuntimeException("unknown service reference type");
             }
         } catch (WebServiceInvocationException e) {
             this.wrapExceptions(e);

@@ -135,7 +135,8 @@ public class AxiomTranslator implements IMessageVariableTranslator<AxiomPartsCol
 						logger.log(1000, "Unmarshalling to JAXB " + e.getMessage());
 					}
 				} else {
-					normalVar.setObjectPart(partName, part);
+					// A copy of its own, out of the SOAP envelope: the part is the root of its queries.
+					normalVar.setObjectPart(partName, part instanceof OMElement ? ((OMElement) part).cloneOMElement() : part);
 				}
 			}
 		}

@@ -39,7 +39,9 @@ import org.apache.wsif.WSIFOperation;
  * One document/literal SOAP operation called through the Axis2 client: the input parts, in WSDL
  * order, are the body's elements; the body's elements of the answer are the output parts, and a
  * SOAP fault whose detail holds the element of a declared WSDL fault answers with that fault. A
- * reply address or message ID, when set, go out as WS-Addressing headers with the action.
+ * reply address goes out as a WS-Addressing ReplyTo header with the action. With a message ID set,
+ * the message is instead the answer to that message: its output parts go to the reply address,
+ * with a WS-Addressing RelatesTo header.
  */
 public class WSIFOperation_ApacheAxis2 implements WSIFOperation {
 
@@ -80,14 +82,15 @@ public class WSIFOperation_ApacheAxis2 implements WSIFOperation {
     }
 
     /**
-     * Sets the WS-Addressing ReplyTo address of the message.
+     * Sets the WS-Addressing ReplyTo address of the message; for an answer (see
+     * {@link #setMessageId}), the address it goes to.
      */
     public void setReplyToURI(String replyToURI) {
         this.replyToURI = replyToURI;
     }
 
     /**
-     * Sets the WS-Addressing MessageID of the message.
+     * Makes the message the answer to the message of this WS-Addressing MessageID.
      */
     public void setMessageId(String messageId) {
         this.messageId = messageId;
@@ -145,11 +148,16 @@ public class WSIFOperation_ApacheAxis2 implements WSIFOperation {
         executeInputOnlyOperation(input);
     }
 
+    /** The address the message goes to: the reply address for an answer, else the port's. */
+    private String target() {
+        return messageId != null && replyToURI != null ? replyToURI : endpoint;
+    }
+
     private ServiceClient newClient() throws WSIFException {
         try {
             ServiceClient client = new ServiceClient(WSIFDynamicProvider_ApacheAxis2.getClientContext(), null);
             Options options = client.getOptions();
-            options.setTo(new EndpointReference(endpoint));
+            options.setTo(new EndpointReference(target()));
             options.setAction(soapActionURI == null ? "" : soapActionURI);
             options.setSoapVersionURI(soap12 ? "http://www.w3.org/2003/05/soap-envelope"
                     : "http://schemas.xmlsoap.org/soap/envelope/");
@@ -175,17 +183,18 @@ public class WSIFOperation_ApacheAxis2 implements WSIFOperation {
         SOAPEnvelope envelope = factory.getDefaultEnvelope();
         if (replyToURI != null || messageId != null) {
             OMNamespace wsa = factory.createOMNamespace(WSA_NS, "wsa");
-            envelope.getHeader().addHeaderBlock("To", wsa).setText(endpoint);
+            envelope.getHeader().addHeaderBlock("To", wsa).setText(target());
             envelope.getHeader().addHeaderBlock("Action", wsa).setText(soapActionURI == null ? "" : soapActionURI);
             if (messageId != null) {
-                envelope.getHeader().addHeaderBlock("MessageID", wsa).setText(messageId);
-            }
-            if (replyToURI != null) {
+                envelope.getHeader().addHeaderBlock("RelatesTo", wsa).setText(messageId);
+            } else {
                 SOAPHeaderBlock replyTo = envelope.getHeader().addHeaderBlock("ReplyTo", wsa);
                 factory.createOMElement("Address", wsa, replyTo).setText(replyToURI);
             }
         }
-        Message message = operation.getInput() == null ? null : operation.getInput().getMessage();
+        javax.wsdl.Input in = operation.getInput();
+        javax.wsdl.Output out = operation.getOutput();
+        Message message = messageId != null && out != null ? out.getMessage() : in == null ? null : in.getMessage();
         if (message != null) {
             for (Object o : message.getOrderedParts(null)) {
                 Part part = (Part) o;

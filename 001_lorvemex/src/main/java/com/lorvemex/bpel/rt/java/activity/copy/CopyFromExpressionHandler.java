@@ -3,6 +3,7 @@ package com.lorvemex.bpel.rt.java.activity.copy;
 import com.lorvemex.bpel.rt.context.IScopeContext;
 import com.lorvemex.bpel.rt.fault.BPELRuntimeException;
 import com.lorvemex.bpel.rt.util.ExpressionUtils;
+import com.lorvemex.bpel.rt.util.XPathUtils;
 import com.lorvemex.bpel2.activity.BPEL2Query;
 import com.lorvemex.core.bpel.activity.IBPELAssign;
 import com.lorvemex.core.bpel.activity.IBPELCopy;
@@ -77,7 +78,8 @@ public class CopyFromExpressionHandler implements ICopyFromHandler {
         if (fromExpression != null && fromExpression.length() > 0) {
             try {
                 IExpressionResolver resolver = ExpressionUtils.createResolver(scopeContext);
-                result = resolver.evaluate(scopeContext, fromExpression, copyDefinition.getFrom().getPrefixMap());
+                // XPath values as the engine keeps them: one node rather than a list, 2 rather than 2.0
+                result = XPathUtils.translateFromXPathValue(resolver.evaluate(scopeContext, fromExpression, copyDefinition.getFrom().getPrefixMap()));
             } catch (ExpressionResolverException e) {
                 // Resolver errors are logged and reported as a BPEL selectionFailure instead of
                 // being propagated.

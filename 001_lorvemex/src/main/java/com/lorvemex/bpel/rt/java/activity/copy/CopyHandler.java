@@ -143,7 +143,7 @@ public class CopyHandler implements ICopyHandler {
             }
         }
 
-        toHandler.copy(assignDefinition, copyDefinition, scopeContext, result);
+        toHandler.copy(assignDefinition, copyDefinition, scopeContext, resultClone);
     }
 
 

@@ -46,6 +46,7 @@ import javax.xml.namespace.QName;
 
 import org.apache.axiom.om.OMAttribute;
 import org.apache.axiom.om.OMElement;
+import org.apache.axiom.om.OMNode;
 import org.apache.commons.lang.SerializationUtils;
 
 /**
@@ -141,6 +142,10 @@ public class CopyUtils {
      */
     static Object clone(Object object, IProcessContext processContext) {
 
+        // A message variable is copied part by part (copyOverAllParts).
+        if (object instanceof IBPELMessageVariableImpl) {
+            return object;
+        }
         if (object instanceof Cloneable) {
             try {
                 // A failing clone() is ignored so that the fallbacks below get a chance.
@@ -565,7 +570,7 @@ public class CopyUtils {
     		for(QName partName : partNames) {
     			Object partObj = ((IBPELUnwrappedMessageVariableImpl)source).getPart(partName);
     			try {
-    				((IBPELUnwrappedMessageVariableImpl)destination).setPart(partName, BpelDomUtil.clone(partObj));
+    				((IBPELUnwrappedMessageVariableImpl)destination).setPart(partName, clone(partObj, scopeContext.getProcessContext()));
     			} catch (Exception e) {
     				throw new CopyFault("Failed to clone part '" + partName + "', Object=" + partObj);
     			}    			
@@ -578,7 +583,7 @@ public class CopyUtils {
             String partName = partNames.next();
             Object partObj = ((IBPELNormalMessageVariableImpl)source).getObjectPart(partName);
             try {
-                ((IBPELNormalMessageVariableImpl)destination).setObjectPart(partName, BpelDomUtil.clone(partObj));
+                ((IBPELNormalMessageVariableImpl)destination).setObjectPart(partName, clone(partObj, scopeContext.getProcessContext()));
             } catch (Exception e) {
                 throw new CopyFault("Failed to clone part '" + partName + "', Object=" + partObj);
             }
@@ -627,33 +632,29 @@ public class CopyUtils {
     					}
     					
     					// Remove lValue's children first...
-    					Iterator<?> children = lElement.getChildElements();
-    					while ( children.hasNext() ) {
-    						((OMElement) children.next()).detach();
+    					while (lElement.getFirstOMChild() != null) {
+    						lElement.getFirstOMChild().detach();
     					}
     					
-    					// Move children of rElement into lElement. Not a copy.
-    					children = rElement.getChildElements();
+    					// Move children of rElement (elements and texts) into lElement. Not a copy.
     					// Children are detached from rElement and re-parented, so the source
     					// element is left empty afterwards and must not be reused as data.
-    					while (children.hasNext()) {
-    						OMElement rChild = (OMElement) children.next();
+    					for (OMNode rChild; (rChild = rElement.getFirstOMChild()) != null;) {
     						rChild.detach();
     						lElement.addChild(rChild);				
     					}
 
     					// Remove lElement's attached OMAttributes..
-    					Iterator<?> attributes = lElement.getAllAttributes();
     					// Attributes follow the same rule as children: the target's attributes are
-    					// cleared, then the source's are moved over and removed from rValue.
-    					while (attributes.hasNext()) {
-    						lElement.removeAttribute((OMAttribute) attributes.next());
+    					// cleared, then the source's are moved over and removed from rValue (a new
+    					// iterator each time, as a removal ends the one in use).
+    					while (lElement.getAllAttributes().hasNext()) {
+    						lElement.removeAttribute((OMAttribute) lElement.getAllAttributes().next());
     					}
 
     					// Move over the attributes from rElement
-    					attributes = rElement.getAllAttributes();
-    					while (attributes.hasNext()) {
-    						OMAttribute rAttribute = (OMAttribute) attributes.next();
+    					while (rElement.getAllAttributes().hasNext()) {
+    						OMAttribute rAttribute = (OMAttribute) rElement.getAllAttributes().next();
     						rElement.removeAttribute(rAttribute);
     						lElement.addAttribute(rAttribute);
     					}
