@@ -1,6 +1,6 @@
 package com.lorvemex.bpel.rt;
 
-import com.lorvemex.bpel.rt.lifecycle.EmbeddedEngineLifecycleManager;
+import com.lorvemex.bpel.rt.lifecycle.SimpleEngineLifecycleManager;
 import com.lorvemex.core.executor.ILifecycleSupport;
 import com.lorvemex.core.executor.LifecycleException;
 import com.lorvemex.core.jndi.InMemoryJNDIInitialiser;
@@ -73,7 +73,8 @@ public class BPELRuntimeRunner
 		}
 
 
-		EmbeddedEngineLifecycleManager lifecycleSupport = new EmbeddedEngineLifecycleManager();
+		// The embedded engine, plus the instance records and their housekeeping.
+		SimpleEngineLifecycleManager lifecycleSupport = new SimpleEngineLifecycleManager();
 		lifecycleSupport.setServletContext(servletContext);
 		try
 		{

@@ -1,6 +1,7 @@
 package com.lorvemex.core.database;
 
 import com.lorvemex.core.persistence.FileEntityPersister;
+import com.lorvemex.core.shutdown.ShutdownManager;
 import com.lorvemex.core.utilities.Logger;
 import com.lorvemex.core.utilities.PropertyRegistry;
 import com.lorvemex.core.utilities.StringUtils;
@@ -41,6 +42,8 @@ public final class DataAccessContext
 
     private static JdbcConnectionPool pool;
     private static String poolUrl;
+
+    private static boolean closeHookRegistered;
 
     private DataAccessContext()
     {
@@ -116,11 +119,31 @@ public final class DataAccessContext
     }
 
     /**
-     * Called by a closing session: a bound session gives the thread back to the session it hid.
+     * Makes the given session, e.g. one made by {@link CrossTxDataAccessContext}, the current
+     * thread's session (none for null), until this is called again or the session is closed.
+     * @param session   the session.
+     * @return the session the thread had before, to give it back.
+     */
+    public static IDataAccessSession bindSession(IDataAccessSession session)
+    {
+        IDataAccessSession previous = currentSession.get();
+        if (session == null)
+        {
+            currentSession.remove();
+        }
+        else
+        {
+            currentSession.set((DataAccessSession) session);
+        }
+        return previous;
+    }
+
+    /**
+     * Called by a closing session: the current session gives the thread back to the session it hid.
      */
     static void sessionClosed(DataAccessSession session)
     {
-        if (session.bound && currentSession.get() == session)
+        if (currentSession.get() == session)
         {
             if (session.previous != null && !session.previous.isClosed())
             {
@@ -149,6 +172,11 @@ public final class DataAccessContext
                     pool.dispose();
                 }
                 logger.log(800, "Opening database " + url);
+                if (!closeHookRegistered)
+                {
+                    ShutdownManager.registerShutdownHook(DataAccessContext::closeDatabase);
+                    closeHookRegistered = true;
+                }
                 pool = JdbcConnectionPool.create(url, "sa", "");
                 pool.setMaxConnections(100);
                 poolUrl = url;
@@ -188,6 +216,26 @@ public final class DataAccessContext
         {
             url = url + ";DB_CLOSE_DELAY=-1";
         }
+        if (!url.toUpperCase().contains("DB_CLOSE_ON_EXIT"))
+        {
+            // Not closed by H2 when the JVM ends, but by the hook of closeDatabase.
+            url = url + ";DB_CLOSE_ON_EXIT=FALSE";
+        }
         return url;
+    }
+
+    /**
+     * Closes the idle connections of the pool, so that the database closes once the last session
+     * ends. Run by the shutdown hook registered when the first pool is made, so after the hooks
+     * registered later (e.g. the engine's, which still backs up its state).
+     */
+    private static synchronized void closeDatabase()
+    {
+        if (pool != null)
+        {
+            pool.dispose();
+            pool = null;
+            poolUrl = null;
+        }
     }
 }

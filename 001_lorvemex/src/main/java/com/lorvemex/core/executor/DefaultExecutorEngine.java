@@ -1,5 +1,7 @@
 package com.lorvemex.core.executor;
 
+import com.lorvemex.core.database.DataAccessContext;
+import com.lorvemex.core.database.IDataAccessSession;
 import com.lorvemex.core.executor.config.IExecutorConfiguration;
 import com.lorvemex.core.executor.context.DefaultRuntimeContextHandler;
 import com.lorvemex.core.executor.context.IExecutionResultHandler;
@@ -8,7 +10,9 @@ import com.lorvemex.core.executor.context.IRuntimeLifecycleSupport;
 import com.lorvemex.core.utilities.Logger;
 import com.lorvemex.core.utilities.PropertyRegistry;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -17,8 +21,9 @@ import java.util.concurrent.TimeUnit;
 /**
  * Thread pool executor. Each submitted instruction runs on a pool thread; its result then goes to
  * the result handler configured (ExecutorConfig) for the runtime context's class, which usually
- * submits the next instruction. Instructions of a SUSPENDED context are held back; for a TERMINATING
- * context the context's termination runs in place of the instruction.
+ * submits the next instruction. Instructions of a SUSPENDED context are held back, and run in place of
+ * the instruction submitted when it is resumed; for a TERMINATING context the context's termination
+ * runs in place of the instruction.
  */
 public class DefaultExecutorEngine implements IExecutor, ILifecycleSupport {
 
@@ -32,6 +37,11 @@ public class DefaultExecutorEngine implements IExecutor, ILifecycleSupport {
 	private final int corePoolSize;
 	private final int maximumPoolSize;
 	private final IExecutionResultHandler defaultHandler = new DefaultRuntimeContextHandler();
+
+	/**
+	 * The instruction held back for each SUSPENDED context (the context is the key).
+	 */
+	private final Map<IRuntimeContext, CallableInstructionWrapper> held = new ConcurrentHashMap<IRuntimeContext, CallableInstructionWrapper>();
 
 	/**
 	 * The pool; the queue is unbounded so that a handler submitting from a pool thread never blocks.
@@ -141,17 +151,40 @@ public class DefaultExecutorEngine implements IExecutor, ILifecycleSupport {
 
 	/**
 	 * One step: runs the instruction (or the termination of a TERMINATING context) and passes the
-	 * result to the context's result handler, whose answer is returned. A SUSPENDED context is left
-	 * alone: resuming it submits its next instruction again.
+	 * result to the context's result handler, whose answer is returned. The instruction of a
+	 * SUSPENDED context is held: resuming it submits an instruction again, in whose place the held
+	 * one (with its entry state) runs.
 	 */
 	protected IExecutionResult execute(IInstruction instruction, IRuntimeContext runtimeContext,
+			IExecutionState executionState) {
+		// A data access session kept on the context (opened by an earlier step) is the thread's
+		// session while the step runs, so the step's database work shares it.
+		IDataAccessSession session = runtimeContext == null ? null : runtimeContext.getDataAccessSession();
+		if (session == null || session.isClosed()) {
+			return executeStep(instruction, runtimeContext, executionState);
+		}
+		IDataAccessSession previous = DataAccessContext.bindSession(session);
+		try {
+			return executeStep(instruction, runtimeContext, executionState);
+		} finally {
+			DataAccessContext.bindSession(previous);
+		}
+	}
+
+	private IExecutionResult executeStep(IInstruction instruction, IRuntimeContext runtimeContext,
 			IExecutionState executionState) {
 		IExecutionResult result = null;
 		IRuntimeLifecycleSupport.RuntimeState state = runtimeContext instanceof IRuntimeLifecycleSupport
 				? ((IRuntimeLifecycleSupport) runtimeContext).getRuntimeState() : null;
 		if (state == IRuntimeLifecycleSupport.RuntimeState.SUSPENDED) {
 			logger.log(300, "Runtime context " + runtimeContext + " suspended, instruction " + instruction + " held");
+			held.put(runtimeContext, new CallableInstructionWrapper(this, instruction, runtimeContext, executionState));
 			return null;
+		}
+		CallableInstructionWrapper heldInstruction = runtimeContext == null ? null : held.remove(runtimeContext);
+		if (heldInstruction != null) {
+			instruction = heldInstruction.instruction;
+			executionState = heldInstruction.executionState;
 		}
 		if (state != IRuntimeLifecycleSupport.RuntimeState.TERMINATING
 				|| !((IRuntimeLifecycleSupport) runtimeContext).doTermination()) {

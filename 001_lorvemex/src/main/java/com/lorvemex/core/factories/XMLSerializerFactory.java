@@ -100,7 +100,7 @@ public class XMLSerializerFactory {
     /**
      * Reads the class names listed in every classpath resource of the given name.
      */
-    static List<String> readClassList(String resource) {
+    public static List<String> readClassList(String resource) {
         List<String> names = new ArrayList<String>();
         try {
             Enumeration<URL> lists = XMLSerializerFactory.class.getClassLoader().getResources(resource);

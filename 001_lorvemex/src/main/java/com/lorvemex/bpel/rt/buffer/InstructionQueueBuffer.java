@@ -3,7 +3,6 @@ package com.lorvemex.bpel.rt.buffer;
 import com.lorvemex.bpel.rt.context.IStorableContext;
 import com.lorvemex.bpel.rt.executor.engine.IStorableInstructionQueueWrapper;
 import com.lorvemex.bpel.rt.executor.engine.StorableInstructionQueueWrapper;
-import com.lorvemex.bpel.rt.java.variable.IBPELVariableImpl;
 import com.lorvemex.bpel.rt.storage.client.BackupClientID;
 import com.lorvemex.core.utilities.Logger;
 
@@ -43,7 +42,7 @@ public class InstructionQueueBuffer extends StorableContextBuffer<IStorableInstr
 		try {
 			Object result = unmarshaller.unmarshal(new StringReader(xml));
 
-			if( result instanceof IBPELVariableImpl ) {
+			if( result instanceof StorableInstructionQueueWrapper ) {
 				return (StorableInstructionQueueWrapper) result;
 			}
 			else if( result instanceof JAXBElement ) {

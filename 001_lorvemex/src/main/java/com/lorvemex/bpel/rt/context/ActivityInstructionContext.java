@@ -17,8 +17,10 @@ import com.lorvemex.core.executor.context.IRuntimeLifecycleSupport;
 import com.lorvemex.core.jaxb.XMLMap;
 import com.lorvemex.core.utilities.Logger;
 
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
@@ -38,6 +40,14 @@ public class ActivityInstructionContext extends StorableContext implements IActi
 		IRuntimeLifecycleSupport {
 	private static final Logger logger = Logger.getLogger(ActivityInstructionContext.class.getName());
 	public static final String ENTITY_NAME = "activityInstructionContext";
+	/** Exit states of an activity that waits to be woken up. */
+	private static final Set<ExecutionExitState> WAITING = EnumSet.of(ExecutionExitState.S_WAIT_FOR_MESSAGE,
+			ExecutionExitState.S_WAKEUP, ExecutionExitState.S_WAIT_FOR_SEND_COMPLETION,
+			ExecutionExitState.S_ACTIVITY_SPECIFIC_EXIT);
+	/** Entry states with which a waiting activity is woken up. */
+	private static final Set<ExecutionEntryState> WAKE_UPS = EnumSet.of(ExecutionEntryState.S_MESSAGE_RECEIVED,
+			ExecutionEntryState.S_ALARM_FIRED, ExecutionEntryState.S_SEND_COMPLETE, ExecutionEntryState.S_SEND_FAILED,
+			ExecutionEntryState.S_ACTIVITY_SPECIFIC_ENTRY);
 	/**
 	 * Map where activities can link to other contexts or activities that they
 	 * may have a reference to and which are not already covered by the tree
@@ -137,7 +147,14 @@ public class ActivityInstructionContext extends StorableContext implements IActi
 	@Override
 	public void setScopeContext(final IScopeContext scopeContext) {
 		// A null scope throws here. Process name and version are overwritten only when the scope
-		// has a process context.
+		// has a process context. The context is one of the current activity instructions of its
+		// scope, and of no other, so that suspending, resuming or killing the scope reaches it.
+		if (this.scopeContext != null && this.scopeContext != scopeContext) {
+			this.scopeContext.getActivityInstructionsForEnclosedScope().remove(this);
+		}
+		if (!scopeContext.getActivityInstructionsForEnclosedScope().contains(this)) {
+			scopeContext.addCurrentActivityInstruction(this);
+		}
 		this.scopeContext = scopeContext;
 		this.scopeContextId = scopeContext.getContextId();
 		if (scopeContext.getProcessContext() != null) {
@@ -267,12 +284,18 @@ public class ActivityInstructionContext extends StorableContext implements IActi
 
 	@Override
 	public void resume() {
-		// Only a suspended context is resumed. Any other state returns without submitting, so a
-		// running context is never submitted twice.
-		if (this.runtimeState != RuntimeState.SUSPENDED) {
+		// Only a suspended context is resumed, suspended itself or, having no state of its own,
+		// through its scope. Any other state returns without submitting, so a running context is
+		// never submitted twice.
+		if (this.getRuntimeState() != RuntimeState.SUSPENDED) {
 			return;
 		}
 		this.runtimeState = RuntimeState.EXECUTING;
+		// A context parked on a message, an alarm, a send or a task, that no wake-up reached while
+		// it was suspended, had no instruction held: it goes on waiting.
+		if (WAITING.contains(lastExecutionResult) && !WAKE_UPS.contains(executionEntryState)) {
+			return;
+		}
 		final IBpelExecutorContext exeContext = ContextCache.getInstance().getExecutorContext();
 		final IInstruction activityInstruction = InstructionFactory.getInstance().createActivityInstruction(this.getNextActivity(),
 				this);
@@ -296,9 +319,12 @@ public class ActivityInstructionContext extends StorableContext implements IActi
 		logger.log(300, "doTermination " + getContextId());
 
 		// Raises the forced-termination fault by running a throw activity parented to the next
-		// activity. That activity must be an IActivityElement, or the cast fails. It always
-		// returns true.
+		// activity, which first stops waiting (a receive leaves the wait-for-message buffer). That
+		// activity must be an IActivityElement, or the cast fails. It always returns true.
 		final IActivityElement activity = (IActivityElement) this.getNextActivity();
+		if (activity != null) {
+			activity.forcedTerminate(this);
+		}
 
 		final IBPELThrow throwDef = new BPELThrow();
 		throwDef.setFaultName(IBPELFault.INTERNAL_FAULT_FORCED_TERMINATION);

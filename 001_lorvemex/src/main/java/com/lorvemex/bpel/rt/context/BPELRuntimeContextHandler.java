@@ -71,8 +71,9 @@ public class BPELRuntimeContextHandler extends DefaultRuntimeContextHandler {
 	protected IActivityExitHandler getExitHandler(IActivityInstructionContext aic)
 	{
 		IActivityExitHandler exitHandler = null;
-		// Without a next activity, or with an unregistered type, the generic handler is used.
-		if (aic.getNextActivity() != null) {
+		// Without a next activity, one without a definition (a termination handler), or with an
+		// unregistered type, the generic handler is used.
+		if (aic.getNextActivity() != null && aic.getNextActivity().getDefinition() != null) {
 			exitHandler = exitHandlers.get(aic.getNextActivity().getDefinition().getEntityQName());
 		}
 		if (exitHandler == null) {

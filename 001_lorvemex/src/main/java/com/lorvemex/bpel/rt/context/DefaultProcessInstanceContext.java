@@ -28,7 +28,7 @@ import javax.xml.namespace.QName;
  * The default implementation of the Process Instance context, holds outstanding callbackHandlers for state called via the messaging endpoint.
  *
  */
-@XmlAccessorType(XmlAccessType.PUBLIC_MEMBER)
+@XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = DefaultProcessInstanceContext.ENTITY_NAME, namespace = "http://www.vendor.example/core")
 @XmlRootElement(name = DefaultProcessInstanceContext.ENTITY_NAME)
 public class DefaultProcessInstanceContext extends DefaultScopeContext implements
@@ -188,6 +188,20 @@ public class DefaultProcessInstanceContext extends DefaultScopeContext implement
         }
     }
     
+    /**
+     * Tells every requester still waiting for a reply of this instance that none will come.
+     * @param reason why not
+     */
+    public void failPendingCallbacks(String reason){
+        for (Stack<IBPELCallbackHandler> callBackStack : callBackHandlerStacks.values()) {
+            for (IBPELCallbackHandler handler : callBackStack) {
+                if (handler.getStateListener() != null) {
+                    handler.getStateListener().failedToCompleteRequest(reason);
+                }
+            }
+        }
+    }
+
     /**
      * Remove the next avaliable CallbackHandler of type
      * @param partnerLinkName

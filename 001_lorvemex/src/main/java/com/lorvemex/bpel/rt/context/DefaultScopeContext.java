@@ -25,6 +25,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
@@ -55,7 +56,7 @@ public class DefaultScopeContext extends StorableContext implements IScopeContex
   @XmlTransient
   private List<IScopeContext> childScopes = new ArrayList<IScopeContext>();
   @XmlElement(type = ActivityInstructionContext.class)
-  private List<IActivityInstructionContext> currentActivityInstructions = new ArrayList<IActivityInstructionContext>();
+  private List<IActivityInstructionContext> currentActivityInstructions = new CopyOnWriteArrayList<IActivityInstructionContext>();
   @XmlAttribute
   private String parentContextId;
   @XmlTransient
@@ -165,9 +166,9 @@ public class DefaultScopeContext extends StorableContext implements IScopeContex
 
     // A variable declared in this scope shadows the parent even when it has no value yet. In that
     // case this returns null rather than the outer variable.
-    if (result == null && !isVariableDefinedInScope(variableName) && parent != null) {
+    if (result == null && !isVariableDefinedInScope(variableName) && getParent() != null) {
       // Not defined here so get from parent
-      result = parent.lookupVariable(variableName);
+      result = getParent().lookupVariable(variableName);
     }
 
     return result;
@@ -186,8 +187,8 @@ public class DefaultScopeContext extends StorableContext implements IScopeContex
     } else {
       // A variable not declared here is written to the nearest ancestor that declares it. If no
       // ancestor does, the value is dropped.
-      if (parent != null) {
-        parent.setVariable(variableName, value);
+      if (getParent() != null) {
+        getParent().setVariable(variableName, value);
       }
     }
   }
@@ -231,8 +232,8 @@ public class DefaultScopeContext extends StorableContext implements IScopeContex
 
     if (result == null) {
       boolean corrSetDefinedInScope = false;
-      if (definition.getCorrelationSets() != null) {
-        for (Iterator<IBPELCorrelationSet> corrSetIter = definition.getCorrelationSets().getCorrelationSet().iterator(); corrSetIter.hasNext(); ) {
+      if (getDefinition().getCorrelationSets() != null) {
+        for (Iterator<IBPELCorrelationSet> corrSetIter = getDefinition().getCorrelationSets().getCorrelationSet().iterator(); corrSetIter.hasNext(); ) {
           IBPELCorrelationSet corrSetDef = corrSetIter.next();
           if (corrSetDef.getName().equals(correlationSetName)) {
             corrSetDefinedInScope = true;
@@ -243,9 +244,9 @@ public class DefaultScopeContext extends StorableContext implements IScopeContex
 
       // A set declared in this scope shadows the parent even when no value has been stored for it
       // yet.
-      if (!corrSetDefinedInScope && parent != null) {
+      if (!corrSetDefinedInScope && getParent() != null) {
         // Not defined here so get from parent
-        result = parent.lookUpCorrelationSet(correlationSetName);
+        result = getParent().lookUpCorrelationSet(correlationSetName);
       }
     }
     return result;
@@ -264,8 +265,8 @@ public class DefaultScopeContext extends StorableContext implements IScopeContex
   public void addCallbackHandler(String partnerLinkName, QName portType,  String operation, IBPELCallbackHandler callbackHandler) {
     // Scopes hold no callback handlers. Handlers are registered, read and removed up the parent
     // chain, and a scope without a parent has none.
-    if (parent != null) {
-      parent.addCallbackHandler(partnerLinkName,  portType, operation, callbackHandler);
+    if (getParent() != null) {
+      getParent().addCallbackHandler(partnerLinkName,  portType, operation, callbackHandler);
     }
   }
 
@@ -276,16 +277,16 @@ public class DefaultScopeContext extends StorableContext implements IScopeContex
 
   @Override
   public IBPELCallbackHandler getCallbackHandler(String partnerLinkName, QName portType, String operation) {
-    if (parent != null) {
-      return parent.getCallbackHandler(partnerLinkName, portType, operation);
+    if (getParent() != null) {
+      return getParent().getCallbackHandler(partnerLinkName, portType, operation);
     }
     return null;
   }
 
   @Override
   public void removeCallbackHandler(String partnerLinkName,  QName portType, String operation) {
-    if (parent != null) {
-      parent.removeCallbackHandler(partnerLinkName, portType, operation);
+    if (getParent() != null) {
+      getParent().removeCallbackHandler(partnerLinkName, portType, operation);
     }
   }
 
@@ -313,9 +314,9 @@ public class DefaultScopeContext extends StorableContext implements IScopeContex
   public IBPELPartnerLinkInstance lookupPartnerLink(String partnerLinkName) {
     IBPELPartnerLinkInstance result = partnerLinks.get(partnerLinkName);
 
-    if (result == null && !isPartnerLinkDefinedInScope(partnerLinkName) && parent != null) {
+    if (result == null && !isPartnerLinkDefinedInScope(partnerLinkName) && getParent() != null) {
       // Not defined here so get from parent
-      result = parent.lookupPartnerLink(partnerLinkName);
+      result = getParent().lookupPartnerLink(partnerLinkName);
     }
     return result;
   }
@@ -366,7 +367,11 @@ public class DefaultScopeContext extends StorableContext implements IScopeContex
   public void kill(long timeout) {
 
     // Children are killed before this scope is marked TERMINATING. Only activity instructions that
-    // support the lifecycle are killed, and the others are skipped.
+    // support the lifecycle are killed, and the others are skipped. A scope is killed once: a
+    // second kill would raise its forced termination again.
+    if (getRuntimeState() == IRuntimeLifecycleSupport.RuntimeState.TERMINATING) {
+      return;
+    }
     for (IScopeContext childScope : childScopes) {
       childScope.kill(timeout);
     }
@@ -387,7 +392,7 @@ public class DefaultScopeContext extends StorableContext implements IScopeContex
   public void resume() {
 
     // Same order as kill: child scopes first, then this scope's lifecycle-aware activity
-    // instructions.
+    // instructions, which still see this scope SUSPENDED, and then this scope.
     for (IScopeContext childScope : childScopes) {
       childScope.resume();
     }
@@ -398,6 +403,7 @@ public class DefaultScopeContext extends StorableContext implements IScopeContex
         aicLifecycle.resume();
       }
     }
+    setRuntimeState(IRuntimeLifecycleSupport.RuntimeState.EXECUTING);
   }
 
   /* (non-Javadoc)
@@ -406,11 +412,13 @@ public class DefaultScopeContext extends StorableContext implements IScopeContex
   @Override
   public void suspend() {
 
-    // Same order as kill: child scopes first, then this scope's lifecycle-aware activity
+    // Same order as kill: child scopes first, then this scope, whose state holds the instructions
+    // of its activity contexts that have none of their own, then its lifecycle-aware activity
     // instructions.
     for (IScopeContext childScope : childScopes) {
       childScope.suspend();
     }
+    setRuntimeState(IRuntimeLifecycleSupport.RuntimeState.SUSPENDED);
 
     for (IActivityInstructionContext aic : currentActivityInstructions) {
       if (aic instanceof IRuntimeLifecycleSupport) {

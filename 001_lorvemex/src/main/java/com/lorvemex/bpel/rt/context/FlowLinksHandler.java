@@ -39,7 +39,8 @@ public class FlowLinksHandler {
 		}
 		else{
 			IExecutableActivity handleFlowLinks = null;
-		
+			// The branches of a flow end on several threads; their links are decided one at a time.
+			synchronized (aic.getLinksState()) {
 				try {
 					handleFlowLinks = handleLinkSemanticsInFlow(aic);
 				} catch (BPELJoinFailureException joinFailure) {
@@ -63,6 +64,7 @@ public class FlowLinksHandler {
 			      }
 			      GenericActivityExitHandler.callActivity(handleFlowLinks, aicForNext);			      
 			return true;
+			}
 			
 		}
 	}
@@ -74,8 +76,20 @@ public class FlowLinksHandler {
 			// Outgoing link statuses must be recorded before any waiting target is checked,
 			// because those checks read them.
 			addToCompletedSources(activityContext);
-			if(activityContext.getLastActivity().getDefinition() instanceof IBPELActivity1_1){
-		  for (IBPELSource1_1 source : ((IBPELActivity1_1)activityContext.getLastActivity().getDefinition()).getSource()) {
+			if(activityContext.getLastActivity().getDefinition() instanceof IBPELActivity1_1
+					&& !runTargets(activityContext, (IBPELActivity1_1)activityContext.getLastActivity().getDefinition())){
+				return null;
+			}
+		  IBPELActivity nextActivity = activityContext.getNextActivity().getDefinition();
+			return  proceedWithNextActivity(activityContext, nextActivity);
+		}
+
+		/**
+		 * Runs the activities waiting on the links of the source activity whose statuses are all
+		 * known and whose join holds; false when a join failure interrupted the flow.
+		 */
+		private boolean runTargets(IActivityInstructionContext activityContext, IBPELActivity1_1 sourceActivity){
+		  for (IBPELSource1_1 source : sourceActivity.getSource()) {
 		    TargetedActivityWrapper targetedActivityWrapper=(TargetedActivityWrapper)activityContext.getLinksState().getTargetedActivities().get(source.getLinkName());
 		    try{
 		    if(targetedActivityWrapper!=null)
@@ -97,17 +111,15 @@ public class FlowLinksHandler {
 		    	GenericActivityExitHandler.callActivity(executableActivity,
 		    			joinFailureException.getActivityInstructionContext().getParent(),
 		    			joinFailureException.getActivityInstructionContext().getParent().getExecutionEntryState());
-		    	// An interrupted flow stops here. Returning null means no next activity is
+		    	// An interrupted flow stops here. Returning false means no next activity is
 		    	// scheduled.
 		    	if(IActivityInstructionContext.ExecutionEntryState.S_FLOW_INTURRUPTED==
 		    			joinFailureException.getActivityInstructionContext().getParent().getExecutionEntryState()){
-		    	return null;
+		    	return false;
 		    	}
 		    }
 		  }
-			}
-		  IBPELActivity nextActivity = activityContext.getNextActivity().getDefinition();
-			return  proceedWithNextActivity(activityContext, nextActivity);
+			return true;
 		}
 
 		
@@ -233,8 +245,9 @@ public class FlowLinksHandler {
 		private boolean checkJoinCondition(IBPELActivity activity, IActivityInstructionContext context) {
 			String expression = ((IBPELActivity1_1) activity).getJoinCondition();
 			try {
+				// The activity context is the context node: bpws:getLinkStatus reads its links.
 				Object resolvedValue = ExpressionUtils.evaluate(
-						context.getScopeContext(), expression, activity
+						context, expression, activity
 								.getPrefixMap(),context.getScopeContext());
 				
 				// For a non-empty list result, only the first element is checked.
@@ -298,6 +311,12 @@ public class FlowLinksHandler {
 						 for (IBPELTarget target : ((IBPELActivity1_1)faultedActivity.getDefinition()).getTarget()) {
 					    	       activityInstructionContext.getLinksState().getTargetedActivities().remove(target.getLinkName());
 					    }
+						// Dead path: the skipped activity's links are false, which may decide the
+						// activities waiting on them.
+						for (IBPELSource source : ((IBPELActivity1_1)faultedActivity.getDefinition()).getSource()) {
+							activityInstructionContext.getLinksState().getCompleteSourcesState().put(source.getLinkName(), false);
+						}
+						runTargets(joinFailure.getActivityInstructionContext(), (IBPELActivity1_1)faultedActivity.getDefinition());
 						return 	joinFailure.getActivityInstructionContext().getParent().getLastActivity();
 					}else{
 						joinFailure.getActivityInstructionContext().getParent().setExecutionEntryState(

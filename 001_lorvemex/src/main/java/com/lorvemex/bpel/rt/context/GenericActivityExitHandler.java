@@ -6,11 +6,13 @@ import com.lorvemex.bpel.rt.event.events.IActivityExecutionEvent;
 import com.lorvemex.bpel.rt.event.events.IProcessActivityExecutionEvent;
 import com.lorvemex.bpel.rt.event.events.ProcessActvityExecutionEvent;
 import com.lorvemex.bpel.rt.fault.MessageSendingFault;
+import com.lorvemex.bpel.rt.java.ActivityInstruction;
 import com.lorvemex.bpel.rt.java.IExecutableActivity;
 import com.lorvemex.bpel.rt.java.activity.BaseScopeActivity;
 import com.lorvemex.bpel.rt.java.activity.ExitActivity;
 import com.lorvemex.bpel.rt.java.activity.IActivityElement;
 import com.lorvemex.bpel.rt.java.activity.ProcessActivity;
+import com.lorvemex.bpel.rt.java.activity.TerminateActivity;
 import com.lorvemex.bpel.rt.java.partnerLink.IBPELPartnerLinkInstance;
 import com.lorvemex.bpel.rt.java.variable.IBPELVariableImpl;
 import com.lorvemex.bpel.rt.messaging.BPELOutboundMessageContext;
@@ -79,9 +81,11 @@ public class GenericActivityExitHandler implements IActivityExitHandler {
 		// arguments.
 		IActivityInstructionContext activityContext = (IActivityInstructionContext) runtimeContext;
 		IInstruction instruction = InstructionFactory.getInstance().createActivityInstruction(activity, activityContext);
-		// The entry state is written to the context before submit, so the activity reads it when
-		// it runs.
-		activityContext.setExecutionEntryState(entryState);
+		// The instruction sets the entry state on the context when it runs, so the activity reads
+		// it then, and a step still running or queued on the same context (a flow's) keeps its own.
+		if (instruction instanceof ActivityInstruction) {
+			((ActivityInstruction) instruction).setEntryState(entryState);
+		}
 
 		ContextCache.getInstance().getExecutorContext().getActivityExecutor().submit(instruction,
 				activityContext, activityContext);
@@ -139,6 +143,10 @@ public class GenericActivityExitHandler implements IActivityExitHandler {
 					.processWaitForMessage(activityContext);
 			break;
 		case S_WAIT_FOR_FLOW_COMPLETION:
+			// The flow's other branches go on, so this context is no longer one that suspending,
+			// resuming or killing its scope has to reach.
+			activityContext.getScopeContext().getActivityInstructionsForEnclosedScope().remove(activityContext);
+			break;
 		case S_WAKEUP: // a wait, until its alarm resumes it
 			// Nothing is scheduled here; the context is only cached below.
 			break;
@@ -242,18 +250,23 @@ public class GenericActivityExitHandler implements IActivityExitHandler {
 	 */
 	protected boolean handleCompletingFCT(IActivityInstructionContext activityContext) {
 		// Applies only when the scope has nothing left to run, that is S_OK with no next activity.
-		// FAULT_HANDLING_COMPLETED ends here and schedules nothing.
+		// FAULT_HANDLING_COMPLETED of a scope ends here and schedules nothing.
 		if (activityContext.getExecutionExitState() == IActivityInstructionContext.ExecutionExitState.S_OK
 				&& activityContext.getNextActivity() == null) {
-			// There is nothing left to execute in this scope.
-			if (activityContext.getScopeContext().getState() == IScopeContext.ScopeState.FAULT_HANDLING_COMPLETED) {
+			// There is nothing left to execute in this scope. A process whose fault handling has
+			// finished, an exit and a terminate (also in a fault handler) go on to the process exit.
+			boolean processExit = activityContext.getLastActivity() instanceof ProcessActivity
+					|| activityContext.getLastActivity() instanceof ExitActivity
+					|| activityContext.getLastActivity() instanceof TerminateActivity;
+			if (activityContext.getScopeContext().getState() == IScopeContext.ScopeState.FAULT_HANDLING_COMPLETED
+					&& !processExit) {
 				// We have finished the handling of this scope.
 				return true;
 			}
 
 			// When the process activity itself has finished, this returns false so that
 			// handleProcessExit can handle it.
-			if ((activityContext.getLastActivity() instanceof ProcessActivity) == false) {
+			if (processExit == false) {
 				if (activityContext.getScopeContext().getState() == IScopeContext.ScopeState.FAULT_HANDLING) {
 					IActivityElement nextActivity = BpelDomUtil.getExcecutableActivityBySignature(
 							activityContext.getScopeContext().getDefinition().getSignature(),
@@ -306,16 +319,31 @@ public class GenericActivityExitHandler implements IActivityExitHandler {
 		if (activityContext.getExecutionExitState() == IActivityInstructionContext.ExecutionExitState.S_OK
 				&& activityContext.getNextActivity() == null
 				&& (activityContext.getLastActivity() instanceof ProcessActivity || activityContext
-						.getLastActivity() instanceof ExitActivity)) {
+						.getLastActivity() instanceof ExitActivity || activityContext.getLastActivity() instanceof TerminateActivity)) {
 			// We have completed this process instance. Let the world know.
 			IScopeContext scopeContext = activityContext.getScopeContext();
+			// Ended by a fault that reached the process: by its rethrow (1.1) or exit (2.0).
+			String reason = (scopeContext.getState() == IScopeContext.ScopeState.FAULT_HANDLING_COMPLETED
+					|| scopeContext.getState() == IScopeContext.ScopeState.FAULT_HANDLING)
+					&& activityContext.getCurrentFault() != null
+					? "The process instance ended on the fault " + activityContext.getCurrentFault().getFaultName()
+					: "The process instance ended without a reply";
 
-			// Only the current scope is marked EXECUTION_COMPLETED; its ancestors are not.
-			scopeContext.setState(IScopeContext.ScopeState.EXECUTION_COMPLETED);
+			// Only the current scope is marked EXECUTION_COMPLETED, or TERMINATION_COMPLETED when it
+			// was terminated (killed); its ancestors are not.
+			boolean terminated = scopeContext.getState() == IScopeContext.ScopeState.TERMINATING
+					|| scopeContext.getState() == IScopeContext.ScopeState.TERMINATION_COMPLETED;
+			scopeContext.setState(terminated ? IScopeContext.ScopeState.TERMINATION_COMPLETED
+					: IScopeContext.ScopeState.EXECUTION_COMPLETED);
 
 			while (scopeContext.getParent() != null) {
 				// Lets track down the root one.
 				scopeContext = scopeContext.getParent();
+			}
+
+			// Requesters still waiting for a reply get none.
+			if (scopeContext instanceof DefaultProcessInstanceContext) {
+				((DefaultProcessInstanceContext) scopeContext).failPendingCallbacks(reason);
 			}
 
 			// The root scope is used so that the whole hierarchy leaves the cache, including

@@ -37,6 +37,9 @@ import com.lorvemex.core.utilities.DeploymentArtefactUtils;
 import com.lorvemex.core.utilities.Logger;
 import com.lorvemex.core.utilities.PropertyRegistry;
 import com.lorvemex.core.utilities.StringUtils;
+import com.lorvemex.core.utilities.ZipUtil;
+import com.lorvemex.core.xml.IXMLDeserializerUtil;
+import com.lorvemex.core.xml.XMLDeserializerUtil;
 
 import java.io.File;
 import java.util.Collection;
@@ -82,7 +85,7 @@ public class ProcessArchiveDeployer
 
     /**
      * Deployment is handed to the 'ProcessDeployer' process when it is available. In that case
-     * BPELInfo is not written here. A DeploymentException is logged and recorded as
+     * BPELInfo is written from the archive's descriptor. A DeploymentException is logged and recorded as
      * DEPLOYMENT_FAILED rather than rethrown.
      */
     protected void deploy(File processArchive, IDeploymentArtefact deploymentArtefact) throws DeploymentException
@@ -97,6 +100,29 @@ public class ProcessArchiveDeployer
             {
                 logger.log(600, "'ProcessDeployer' process is not available. Fall back to built-in BPEL deployer.");
                 DeploymentContext deploymentContext = deployInternal(processArchive, null);
+                updateBPELInfo(deploymentContext, deploymentArtefact);
+            }
+            else
+            {
+                // The process deploys the archive; the record unDeploy looks for comes from its descriptor.
+                DeploymentContext deploymentContext = new DeploymentContext();
+                try
+                {
+                    Object descriptor = XMLDeserializerUtil.getInstance(IXMLDeserializerUtil.DeserializerType.NAMESPACE_FILTER_DESERIALIZER).createFromXML(
+                        ZipUtil.readTextFile(processArchive.getAbsolutePath(), IProcessArchive.SUB_DIR_META_INF + "/" + IProcessArchive.FILE_NAME_PROCESS_DESCRIPTOR));
+                    if (descriptor instanceof IProcessDescriptors)
+                    {
+                        deploymentContext.setProcessDescriptors((IProcessDescriptors) descriptor);
+                    }
+                    else
+                    {
+                        deploymentContext.setProcessDescriptor((IProcessDescriptor) descriptor);
+                    }
+                }
+                catch (Exception e)
+                {
+                    throw new DeploymentException(e);
+                }
                 updateBPELInfo(deploymentContext, deploymentArtefact);
             }
 

@@ -18,6 +18,8 @@ import com.lorvemex.core.utilities.Logger;
 
 import java.io.File;
 
+import javax.activation.DataHandler;
+import javax.activation.FileDataSource;
 import javax.xml.namespace.QName;
 
 /**
@@ -144,6 +146,8 @@ public class ProcessArchiveDeployerByProcess
 		// The absolute path is sent, so the value does not depend on the runtime's current working
 		// directory.
 		parFile.setParFilePath(value);
+		// ProcessArchiveHandler reads the archive from its data.
+		parFile.setParFileData(new DataHandler(new FileDataSource(value)));
 
 		//creating ParFile element using ObjectFactory
 		ObjectFactory factory = new ObjectFactory();

@@ -18,7 +18,7 @@ import javax.xml.bind.annotation.XmlType;
 import javax.xml.namespace.QName;
 
 /**
- * Only definitionSignature, processName and processVersion are written to XML; the live activity
+ * Only definitionSignature, processName, processVersion and entryState are written to XML; the live activity
  * is transient and has to be looked up again after unmarshalling.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
@@ -44,6 +44,12 @@ public class ActivityInstruction extends DefaultStatefulInstruction implements I
 
 	@XmlAttribute
 	protected String processVersion;
+
+	// The entry state the activity runs with, set on the context when the instruction runs (under
+	// the context's lock), so instructions queued on one context keep their own; null keeps the
+	// context's.
+	@XmlAttribute
+	protected IActivityInstructionContext.ExecutionEntryState entryState;
 
 	public IExecutableActivity getCurrentActivity() {
 		// The lookup needs all three persisted fields to be set, though only the signature and
@@ -75,10 +81,17 @@ public class ActivityInstruction extends DefaultStatefulInstruction implements I
 			currentActivity = getCurrentActivity();
 		}
 
+		if (entryState != null) {
+			((IActivityInstructionContext) runtimeContext).setExecutionEntryState(entryState);
+		}
 		IExecutionResult result = currentActivity.execute(runtimeContext, executionState);
 
 		return result;
 
+	}
+
+	public void setEntryState(IActivityInstructionContext.ExecutionEntryState entryState) {
+		this.entryState = entryState;
 	}
 
 	public void forcedTerminate(IActivityInstructionContext activityInstructionContext) {

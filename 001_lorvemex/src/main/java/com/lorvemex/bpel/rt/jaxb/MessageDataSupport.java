@@ -77,12 +77,15 @@ public class MessageDataSupport {
     }
 
     /**
-     * Unmarshalling fills only the wrapper map. inMemoryParts stays empty, so getPartNames lists
-     * names for which getPart returns null.
+     * Unmarshalling fills the wrapper map and, from the values the wrappers have read back,
+     * inMemoryParts.
      */
     @XmlElement(name = "parts", type = WrappedMap.class)
     protected void setPartsInternal(WrappedMap partsInternal) {
         this.parts = partsInternal.getMap();
+        for (Map.Entry<String, ElementOrTypeDataSupport> part : parts.entrySet()) {
+            inMemoryParts.put(part.getKey(), part.getValue().getData());
+        }
     }
 
     protected WrappedMap getPartsInternal() {

@@ -20,6 +20,8 @@ import com.lorvemex.bpel.rt.context.IBpelExecutorContext;
 import com.lorvemex.bpel.rt.deployer.AlarmManager;
 import com.lorvemex.bpel.rt.deployer.JMSDeployer;
 import com.lorvemex.bpel.rt.deployer.WorkingDirectoryProcessLoader;
+import com.lorvemex.bpel.rt.executor.engine.RecoverableAlarmExecutor;
+import com.lorvemex.bpel.rt.executor.engine.RestartableExecutorEngine;
 import com.lorvemex.bpel.rt.jmx.mbean.BPELRuntimeManager;
 import com.lorvemex.bpel.rt.jmx.mbean.BPELRuntimeManagerMBean;
 import com.lorvemex.bpel.rt.messaging.MessagingMediator;
@@ -27,7 +29,6 @@ import com.lorvemex.bpel.rt.task.TaskMediator;
 import com.lorvemex.bpel.rt.util.ClassLoaderUtil;
 import com.lorvemex.core.deployment.DeploymentException;
 import com.lorvemex.core.deployment.axis2.EmbeddedAxis2Server;
-import com.lorvemex.core.executor.ExecutorManager;
 import com.lorvemex.core.executor.IExecutor;
 import com.lorvemex.core.executor.ILifecycleSupport;
 import com.lorvemex.core.executor.IScheduledExecutor;
@@ -88,9 +89,11 @@ public class EmbeddedEngineLifecycleManager implements ILifecycleSupport {
 	        throw new LifecycleException("Executor Factory Class Not Found: "+executorFactoryClass);
 	    }
 
-	    executor = ExecutorManager.getMultithreadedExecutor(corePoolSize, maxPoolSize);
+	    // The executors save queued instructions and pending alarms at stop and take them up again
+	    // at start.
+	    executor = new RestartableExecutorEngine(corePoolSize, maxPoolSize);
 	    // The scheduled executor is sized by corePoolSize alone, which is 25 by default.
-	    schedulableAlarmExecutor = ExecutorManager.getMultithreadedScheduledExecutor(corePoolSize);
+	    schedulableAlarmExecutor = new RecoverableAlarmExecutor(corePoolSize);
 
 	    // The embedded Axis2 HTTP listener runs before processes are loaded, so that their services can be published.
 	    startAxis2();

@@ -13,7 +13,7 @@ import javax.xml.bind.annotation.XmlTransient;
  * be an instance of that type's class whenever the class can be loaded.
  */
 @XmlTransient
-public class ApplicationProcessData implements IApplicationProcessData {
+public class ApplicationProcessData implements IApplicationProcessData, Cloneable {
 
     private static final long serialVersionUID = 1L;
 
@@ -116,6 +116,23 @@ public class ApplicationProcessData implements IApplicationProcessData {
     public synchronized void remove(String name) {
         types.remove(name);
         values.remove(name);
+    }
+
+    /**
+     * Returns new data of the same class holding the same items (values shared), e.g. for a BPEL
+     * copy of the data into another variable.
+     */
+    @Override
+    public synchronized ApplicationProcessData clone() {
+        try {
+            ApplicationProcessData copy = getClass().getDeclaredConstructor().newInstance();
+            copy.types.putAll(types);
+            copy.values.putAll(values);
+            return copy;
+        }
+        catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot copy " + getClass().getName(), e);
+        }
     }
 
     /**

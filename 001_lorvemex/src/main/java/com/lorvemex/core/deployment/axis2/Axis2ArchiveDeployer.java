@@ -18,7 +18,7 @@ import org.apache.axis2.engine.AxisConfiguration;
  * Deploys Axis2 service archives (.aar) into the Axis2 running in this JVM
  * ({@link EmbeddedAxis2Server}): the archive goes into the services folder of its repository and
  * Axis2 deploys it at once, replacing an earlier archive of the same name. Deleting the archive
- * from that folder later undeploys it (Axis2 hot deployment).
+ * from that folder later undeploys it (the repository scan of EmbeddedAxis2Server).
  */
 public class Axis2ArchiveDeployer {
 
@@ -78,12 +78,13 @@ public class Axis2ArchiveDeployer {
         DeploymentEngine engine = engine(axisConfig);
         synchronized (Axis2ArchiveDeployer.class) {
             try {
-                if (target.delete()) {
-                    engine.getRepoListener().startListener();
-                }
+                // The new archive is read first: when it cannot be read, the deployed one stays.
                 File part = new File(configs.getServicesDirectory(), fileName + ".part");
                 try (InputStream in = archive.getInputStream()) {
                     Files.copy(in, part.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                }
+                if (target.delete()) {
+                    engine.getRepoListener().startListener();
                 }
                 Files.move(part.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
                 engine.getRepoListener().startListener();

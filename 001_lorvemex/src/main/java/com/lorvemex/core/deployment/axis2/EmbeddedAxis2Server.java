@@ -13,6 +13,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.axis2.AxisFault;
 import org.apache.axis2.context.ConfigurationContext;
@@ -22,6 +25,8 @@ import org.apache.axis2.description.TransportInDescription;
 import org.apache.axis2.transport.http.SimpleHTTPServer;
 import org.apache.axis2.transport.http.server.AxisHttpConnectionImpl;
 import org.apache.axis2.transport.http.server.DefaultConnectionListener;
+import org.apache.axis2.deployment.DeploymentEngine;
+import org.apache.axis2.deployment.RepositoryListener;
 import org.apache.axis2.transport.http.server.DefaultConnectionListenerFailureHandler;
 import org.apache.axis2.transport.http.server.HttpConnectionManager;
 import org.apache.axis2.transport.http.server.HttpFactory;
@@ -45,6 +50,7 @@ public final class EmbeddedAxis2Server {
 
     private static ConfigurationContext context;
     private static SimpleHTTPServer listener;
+    private static ScheduledExecutorService repositoryScanner;
 
     private EmbeddedAxis2Server() {
     }
@@ -97,6 +103,21 @@ public final class EmbeddedAxis2Server {
             server.start();
             listener = server;
             context = configurationContext;
+            // Axis2's own hot deployment is off (axis2.xml): its scans would run at the same time as
+            // those of Axis2ArchiveDeployer and undeploy what it has just deployed. This scan takes
+            // the deployer's lock, so removed archives are undeployed one scan at a time.
+            RepositoryListener repositoryListener = ((DeploymentEngine) configurationContext.getAxisConfiguration()
+                    .getConfigurator()).getRepoListener();
+            repositoryScanner = Executors.newSingleThreadScheduledExecutor(task -> {
+                Thread thread = new Thread(task, "Axis2 repository scan");
+                thread.setDaemon(true);
+                return thread;
+            });
+            repositoryScanner.scheduleWithFixedDelay(() -> {
+                synchronized (Axis2ArchiveDeployer.class) {
+                    repositoryListener.startListener();
+                }
+            }, 2, 2, TimeUnit.SECONDS);
             logger.log(800, "Axis2 listens on http://127.0.0.1:" + port + "/axis2/services/ (repository " + repository + ")");
         } catch (AxisFault e) {
             configurationContext.terminate();
@@ -115,6 +136,7 @@ public final class EmbeddedAxis2Server {
             return;
         }
         try {
+            repositoryScanner.shutdownNow();
             listener.stop();
             context.terminate();
         } catch (AxisFault e) {
@@ -122,6 +144,7 @@ public final class EmbeddedAxis2Server {
         } finally {
             listener = null;
             context = null;
+            repositoryScanner = null;
         }
     }
 

@@ -109,9 +109,10 @@ public class InvokeActionService
     }
 
     /**
-     * The outcome and output data of a run.
+     * The outcome and output data of a run; public, so that a process reads them by their getters
+     * (e.g. {@code result/outcome/name} in an XPath over a java binding's reply).
      */
-    private static class InvokeActionOutput implements IInvokeActionOutput
+    public static class InvokeActionOutput implements IInvokeActionOutput
     {
         private final IApplicationProcessOutcome outcome;
         private final IApplicationProcessData output;

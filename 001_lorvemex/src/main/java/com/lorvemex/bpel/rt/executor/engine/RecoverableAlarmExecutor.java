@@ -100,7 +100,7 @@ ILifecycleSupport
 			if (statefulInstructionWrapper.getScheduledStatefulInstruction() instanceof IAlarmInstruction){
 				boolean enable = ((IAlarmInstruction)statefulInstructionWrapper.getScheduledStatefulInstruction()).isBackupEnable();
 				if (!enable) {
-					alarmInstructionBuffer.remove(((IAlarmInstruction)statefulInstructionWrapper.getScheduledStatefulInstruction()).getRuntimeContextId());
+					iterator.remove();
 				}
 			}	
 
@@ -110,9 +110,8 @@ ILifecycleSupport
 		ContextCache.getInstance().getExecutorContext().setAlarmInstructionBuffer((IStorableAlarmInstructionBuffer) alarmInstructionBuffer);
 		
 		// shutdownNow drops alarms that are still waiting; only the buffer stored above keeps
-		// them.
+		// them, until the lifecycle's backup of the executor context writes it.
 		internalExecutor.shutdownNow();
-		ContextCache.reset();
 			
 	}
 	

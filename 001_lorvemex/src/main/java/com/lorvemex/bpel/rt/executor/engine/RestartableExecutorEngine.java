@@ -179,7 +179,7 @@ extends DefaultExecutorEngine {
 			}
 		}
 		
-		// Other instruction or context types are not queued, but the consumer is still notified.
+		// Other instruction or context types cannot be stored, so they go to the pool at once.
 		if (instruction instanceof IActivityInstruction && runtimeContext instanceof IActivityInstructionContext)
 		{
 			StorableActivityInstructionSubmission instructionSubmission =
@@ -188,6 +188,10 @@ extends DefaultExecutorEngine {
 			instructionSubmission.setActivityInstructionContext((IActivityInstructionContext) runtimeContext);
 	
 			instructionQueue.offer(instructionSubmission);
+		}
+		else
+		{
+			super.submit(instruction, runtimeContext, executionState);
 		}
 	
 		synchronized (instructionQueuSync) {

@@ -1,7 +1,6 @@
 package com.lorvemex.bpel.rt.executor.engine;
 
 import com.lorvemex.bpel.rt.context.StorableContext;
-import com.lorvemex.bpel.rt.java.ActivityInstruction;
 import com.lorvemex.bpel.rt.java.StorableActivityInstructionSubmission;
 
 import java.util.ArrayList;
@@ -31,7 +30,7 @@ IStorableInstructionQueueWrapper {
 
 	public static final String ENTITY_NAME = "storableInstructionQueueWrapper";
 	public static final QName ENTITY_QNAME = new QName("http://www.lorvemex.com/core", ENTITY_NAME, "core");
-	@XmlElement(name="activityInstructionList", type = ActivityInstruction.class)
+	@XmlElement(name="activityInstructionList", type = StorableActivityInstructionSubmission.class)
 	private List<StorableActivityInstructionSubmission> instructionQueueList ;
 
 	

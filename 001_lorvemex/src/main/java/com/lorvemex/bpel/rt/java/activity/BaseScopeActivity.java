@@ -92,7 +92,7 @@ public abstract class BaseScopeActivity extends AlarmHandlerActivity
             activity = matchCatchClause(bpelFault, scopeContext);
             
             /* if the  bpelFault is forced termination need set the scope to termination mode */
-            if(bpelFault != null && bpelFault.getFaultName().equals( IBPELFault.INTERNAL_FAULT_FORCED_TERMINATION )){
+            if(bpelFault != null && IBPELFault.INTERNAL_FAULT_FORCED_TERMINATION.equals( bpelFault.getFaultName() )){
                scopeContext.setState(IScopeContext.ScopeState.TERMINATING);
             }
             activityContext.setState(IActivityInstructionContext.State.S_FAULTED);
@@ -127,11 +127,15 @@ public abstract class BaseScopeActivity extends AlarmHandlerActivity
          }
          break;
       // A rethrow is accepted only during FAULT_HANDLING. The activity context is moved to the
-      // parent scope before doFail, so the failure is raised outside this scope.
+      // parent scope before doFail, so the failure is raised outside this scope. A fault that
+      // leaves the process ends the instance.
       case S_HANDLE_RETHROW:
          if( scopeContext.getState() == IScopeContext.ScopeState.FAULT_HANDLING) {
             scopeContext.setState(IScopeContext.ScopeState.FAULT_HANDLING_COMPLETED);
             IScopeContext parentContext = scopeContext.getParent();
+            if (parentContext == null) {
+               return doReturn(null, this, activityContext, scopeContext);
+            }
             activityContext.setScopeContext(parentContext);
             return doFail(activityContext);
          } 

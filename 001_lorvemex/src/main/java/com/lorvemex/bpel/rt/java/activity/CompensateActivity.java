@@ -1,12 +1,15 @@
 package com.lorvemex.bpel.rt.java.activity;
 
-import com.lorvemex.bpel.rt.context.DefaultProcessInstanceContext;
 import com.lorvemex.bpel.rt.context.IActivityInstructionContext;
 import com.lorvemex.bpel.rt.context.IScopeContext;
 import com.lorvemex.bpel.rt.java.activity.states.LiveCompensateScopeActivityState;
 import com.lorvemex.bpel.rt.util.BpelDomUtil;
 import com.lorvemex.core.executor.IExecutionResult;
 import com.lorvemex.core.utilities.Logger;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class CompensateActivity extends Activity 
 {
@@ -24,36 +27,32 @@ public class CompensateActivity extends Activity
 			scopeContext.setAttribute(definition.getSignature(), liveCompensateScopeActivityState);
 		}
 
-		// Stays true only if every child scope was already compensated; a null child list also
-		// counts as all done.
-		boolean hasAllCompleted = true;
-		
+		// One child scope's handler per call, the last started first; each handler comes back
+		// here when done (S_COMPENSATE_EXIT), and the next call takes the next child.
 		if(scopeContext.getChildScopeContext() != null){
-			for(IScopeContext childScope : scopeContext.getChildScopeContext()){
+			List<IScopeContext> childScopes = new ArrayList<IScopeContext>(scopeContext.getChildScopeContext());
+			Collections.reverse(childScopes);
+			for(IScopeContext childScope : childScopes){
 				Boolean hasRun = liveCompensateScopeActivityState.getChildScopeContextAlreadyRun().get(childScope.getDefinition().getSignature());
 				// A null entry means this child was never compensated.
 				if(hasRun != null && hasRun){
 					continue;//Child scope already run
 				}
-				hasAllCompleted = false;
 
 				IActivityElement childScopeActivity = BpelDomUtil.getExcecutableActivityBySignature(childScope.getDefinition().getSignature(), activityContext.getScopeContext().getProcessContext().getProcessName());
 				IActivityElement compensateActivity = ((BaseScopeActivity) childScopeActivity).getCompensationHandler().getActivityElement();
 				// The handler's parent is set to this activity so control comes back here
 				// afterwards.
 				compensateActivity.setParent(this);
-				doReturn(compensateActivity, this /* previous */, activityContext, IActivityInstructionContext.ExecutionExitState.S_COMPENSATE_ENTRY);
-				// Marked after dispatch, so a later call skips this child.
+				// Marked before dispatch, so the call on the handler's return skips this child.
 				liveCompensateScopeActivityState.getChildScopeContextAlreadyRun().put(childScope.getDefinition().getSignature(), true);
+				// The handler runs in its scope's context; S_COMPENSATE_EXIT returns to its parent.
+				activityContext.setScopeContext(childScope);
+				return doReturn(compensateActivity, this /* previous */, activityContext, IActivityInstructionContext.ExecutionExitState.S_COMPENSATE_ENTRY);
 			}
 		}
-		if(hasAllCompleted){
-			return doReturn(parent, this /* previous */, activityContext, scopeContext);
-		} else {
-			if(!(scopeContext instanceof DefaultProcessInstanceContext)){
-				logger.log(1000, "Unexpected failure!!");
-			}
-			return doReturn(parent, this /* previous */, activityContext, scopeContext); 
-		}
+		// Every child scope is compensated; cleared for a next compensate.
+		scopeContext.setAttribute(definition.getSignature(), null);
+		return doReturn(parent, this /* previous */, activityContext, scopeContext);
 	}
 }

@@ -3,6 +3,7 @@ package com.lorvemex.bpel.rt.java.activity;
 import com.lorvemex.bpel.rt.context.ActivityInstructionContext;
 import com.lorvemex.bpel.rt.context.IActivityInstructionContext;
 import com.lorvemex.bpel.rt.context.IScopeContext;
+import com.lorvemex.bpel.rt.fault.BPELFault;
 import com.lorvemex.bpel.rt.java.IExecutableActivity;
 import com.lorvemex.bpel.rt.java.activity.states.LiveFlowActivityState;
 import com.lorvemex.core.executor.IExecutionResult;
@@ -15,6 +16,8 @@ import com.lorvemex.core.utilities.PropertyRegistry;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.xml.namespace.QName;
+
 /**
  * The FlowActivity
  *
@@ -22,6 +25,8 @@ import java.util.Set;
 public class FlowActivity extends StructuredActivity {
 
 	private static Logger logger = Logger.getLogger(SequenceActivity.class.getName());
+
+	private static final QName JOIN_FAILURE = new QName("http://schemas.xmlsoap.org/ws/2003/03/business-process/", "joinFailure");
 
 	/**
 	 * A HashSet, so children fork in no fixed order and an equal activity added twice is kept
@@ -32,6 +37,8 @@ public class FlowActivity extends StructuredActivity {
 	@Override
 	public IExecutionResult execute(IActivityInstructionContext activityContext,	IScopeContext scopeContext) {
 		logger.log(300, "flow activity called....");
+		// Read first: a branch may interrupt the flow while this call forks the others.
+		boolean interrupted = activityContext.getExecutionEntryState() == IActivityInstructionContext.ExecutionEntryState.S_FLOW_INTURRUPTED;
 
 		// Absent state marks the first call. Present state means a forked child has finished and
 		// re-entered this flow.
@@ -44,8 +51,10 @@ public class FlowActivity extends StructuredActivity {
 			activityContext.setLinksState(linksState); //this share the linkState within the whole flow
 			flowActivityLiveState = new LiveFlowActivityState();
 			scopeContext.setAttribute(getDefinition().getSignature(), flowActivityLiveState);
-		} else {
-			// Resuming after one of the child activities completing execution
+		} else if (!interrupted) {
+			// Resuming after one of the child activities completing execution. An interruption
+			// is no completion: the branch that failed to join never completes, so the others
+			// never complete the flow a second time.
 			flowActivityLiveState.getActivitiesCompleted().add(activityContext.getContextId());
 		}
 
@@ -61,7 +70,7 @@ public class FlowActivity extends StructuredActivity {
 
 		//suspend unless all the activities are completed or the flow was interrupted.
 		if(flowActivityLiveState.getActivitiesCompleted().size() != flowActivityLiveState.getActivitiesAlreadyRun().size() 
-				&& activityContext.getExecutionEntryState() != IActivityInstructionContext.ExecutionEntryState.S_FLOW_INTURRUPTED){
+				&& !interrupted){
 			//wait until child activity completes execution
 			logger.log(300, "Flow is not completed and suspending flow activity.");
 			// Each child completion re-enters and adds one entry. For example, with 3 children the
@@ -74,6 +83,14 @@ public class FlowActivity extends StructuredActivity {
 		logger.log(300, "Flow activity has been completed");
 		//After the completion of flow activity clear linkState
 		activityContext.setLinksState(null);
+		if (interrupted) {
+			// A join failure that no suppressJoinFailure suppresses. The state stays, so the
+			// branches still running only add their completions.
+			activityContext.setCurrentFault(new BPELFault(JOIN_FAILURE));
+			return doFail(activityContext);
+		}
+		// cleared, so that a flow in a loop runs again
+		scopeContext.setAttribute(getDefinition().getSignature(), null);
 		return doReturn(parent, this /* previous */, activityContext, scopeContext);
 	}
 

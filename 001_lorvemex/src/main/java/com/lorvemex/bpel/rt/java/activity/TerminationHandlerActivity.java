@@ -15,11 +15,14 @@ public class TerminationHandlerActivity extends Activity
 		logger.log(300, "termination handler activity executed.");
 		
 		// Each instruction of the enclosed scope is marked S_TERMINATE before forcedTerminate is
-		// called on its last activity.
+		// called on its last activity, if it has run one (an alarm's may not yet).
 		for (IActivityInstructionContext activityInstructionContext : scopeContext.getActivityInstructionsForEnclosedScope())
 		{
 			activityInstructionContext.setState(IActivityInstructionContext.State.S_TERMINATE);
-			activityInstructionContext.getLastActivity().forcedTerminate(activityInstructionContext);
+			if (activityInstructionContext.getLastActivity() != null)
+			{
+				activityInstructionContext.getLastActivity().forcedTerminate(activityInstructionContext);
+			}
 		}
 		
 		// No next activity is returned once all enclosed instructions are terminated.

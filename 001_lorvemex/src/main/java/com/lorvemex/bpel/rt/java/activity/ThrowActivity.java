@@ -24,9 +24,9 @@ public class ThrowActivity extends Activity
 	{
 		IBPELThrow throwDef = (IBPELThrow) getDefinition();
 
-		// A fault whose local part is "RETHROW" hands back exit state S_RETHROW without building a
-		// new fault.
-		if (throwDef.getFaultName().getLocalPart().equals("RETHROW"))
+		// A fault whose local part is "RETHROW", or no fault name (the throw of the default 1.1
+		// catchAll), hands back exit state S_RETHROW without building a new fault.
+		if (throwDef.getFaultName() == null || throwDef.getFaultName().getLocalPart().equals("RETHROW"))
 			return doReturn(null, this, activityContext, IActivityInstructionContext.ExecutionExitState.S_RETHROW);
 
 		IBPELFault fault = new BPELFault();
@@ -41,6 +41,8 @@ public class ThrowActivity extends Activity
 		{
 			IBPELNormalMessageVariableImpl msgVariable = (IBPELNormalMessageVariableImpl) variable;
 			faultData = new BPELMessageFaultData();
+			// a catch with a fault variable of this message type matches it
+			((IBPELMessageFaultData) faultData).setMessageName(msgVariable.getDefinition().getMessageType());
 
 			Iterator<String> partNames = msgVariable.getObjectPartNames();
 			String partName;

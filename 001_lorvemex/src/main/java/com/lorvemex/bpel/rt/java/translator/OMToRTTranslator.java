@@ -736,10 +736,10 @@ public class OMToRTTranslator{
                 if(scope instanceof IBPELScope1_1){
                     ((IBPELScope1_1)scope).setCompensationHandler(compensationHandler);
                 }                
-                IActivityElement primaryActivity = translate(compensationHandler.getCompensate(), null);
-                if (primaryActivity != null) {
-                    CompensationHandlerWrapperActivity compensationHandlerWrapperActivity = new CompensationHandlerWrapperActivity();
-                    compensationHandlerWrapperActivity.addChild(primaryActivity);
+                // Wrapped as a defined one: the wrapper keeps its state under the compensate's
+                // definition, and the compensate returns to the wrapper.
+                CompensationHandlerWrapperActivity compensationHandlerWrapperActivity = compensationHandlerWrapperSetup(scopeActivity, compensationHandler.getCompensate());
+                if (compensationHandlerWrapperActivity != null) {
                     scopeActivity.setCompensationHandler(compensationHandler, compensationHandlerWrapperActivity);
                 }
             }

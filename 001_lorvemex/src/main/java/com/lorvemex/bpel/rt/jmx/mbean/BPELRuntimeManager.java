@@ -351,13 +351,14 @@ public class BPELRuntimeManager implements BPELRuntimeManagerMBean {
 		// file of that name is replaced.
 		File parPath = new File(deploymentPath + File.separator + archiveFile.getName());
 		try {
+			// Opened first, so that a missing archive leaves the deployment folder as it is.
+			FileInputStream fis = new FileInputStream(archiveFile);
 			// delete any existing PAR
 			if(parPath.exists()){
 				parPath.delete();
 			}
 			parPath.createNewFile();
 			FileOutputStream fos = new FileOutputStream(parPath);
-			FileInputStream fis = new FileInputStream(archiveFile);
 			byte[] b = new byte[1024];
 			int read;
 			// A 1 KB buffer is used. read returns -1 at end of stream, which ends the loop.
@@ -640,8 +641,11 @@ public class BPELRuntimeManager implements BPELRuntimeManagerMBean {
 
 	@Override
 	public List<IKeyedListElement> listBPELInstanceInfos(String processCtxId) {
-		// The id must name a process context held in the cache.
+		// The id names a process context held in the cache; for another id the list is empty.
 		IProcessContext pContext = ContextCache.getInstance().getProcessContext(processCtxId);
+		if (pContext == null) {
+			return new ArrayList<IKeyedListElement>();
+		}
 		return listBPELInstanceInfos(pContext.getProcessName(), pContext.getProcessVersion());
 	}
 	
@@ -726,7 +730,7 @@ public class BPELRuntimeManager implements BPELRuntimeManagerMBean {
 	
 	@Override
 	public Boolean pauseProcessInstance(IBPELInstanceInfoKey bpelInstanceInfoKey) {
-		return false; // TODO
+		return bpelInstanceInfoKey != null && pauseProcessInstance(bpelInstanceInfoKey.getContextID());
 	}
 
 	@Override
@@ -743,15 +747,17 @@ public class BPELRuntimeManager implements BPELRuntimeManagerMBean {
 
 	@Override
 	public Boolean pauseProcessInstances(IBPELInfoKey bpelInfoKey) {
-		return false; // TODO
+		return bpelInfoKey != null && pauseProcessInstances(bpelInfoKey.getName(), bpelInfoKey.getVersion());
 	}
 
 	@Override
 	public Boolean pauseProcessInstances(String processName, String processVersion) {
-		// The result is false whether or not any instance was suspended, and errors are only
-		// logged.
+		// The result tells whether the process version is known, and errors are only logged.
 		try{
 			IProcessContext processContext = ContextCache.getInstance().getProcessContext(processName, processVersion);
+			if(processContext == null){
+				return false;
+			}
 			Collection<String> allSCIds = ContextCache.getInstance().getAllScopeContextIds();
 			for(String scId : allSCIds){
 				IScopeContext sc = ContextCache.getInstance().getScopeContext(scId);
@@ -764,6 +770,7 @@ public class BPELRuntimeManager implements BPELRuntimeManagerMBean {
 					}
 				}
 			}
+			return true;
 		}catch(Exception e){
 			logger.log(1000, "Error in pauseProcessInstances ", e);
 		}
@@ -772,7 +779,9 @@ public class BPELRuntimeManager implements BPELRuntimeManagerMBean {
 	
 	@Override
 	public Boolean pauseProcessInstances(String processCtxId) {
-		return false; // TODO
+		// The id names a process context held in the cache, as in listBPELInstanceInfos(String).
+		IProcessContext pContext = ContextCache.getInstance().getProcessContext(processCtxId);
+		return pContext != null && pauseProcessInstances(pContext.getProcessName(), pContext.getProcessVersion());
 	}
 	
 	@Override
@@ -789,23 +798,39 @@ public class BPELRuntimeManager implements BPELRuntimeManagerMBean {
 
 	@Override
 	public Boolean suspendProcessVersion(IBPELInfoKey bpelInfoKey) {
-		return false; // TODO
+		return bpelInfoKey != null && suspendProcessVersion(bpelInfoKey.getName(), bpelInfoKey.getVersion());
 	}
 
+	/**
+	 * Stops the process version, as the deployer does before it replaces one: it is no longer the
+	 * current version, so its service takes no requests, and its instances are paused. A new
+	 * deployment of its archive brings the version back; resumeProcessInstance resumes an instance.
+	 */
 	@Override
 	public Boolean suspendProcessVersion(String processName, String processVersion) {
-		return false; // TODO
+		try{
+			IProcessContext processContext = ContextCache.getInstance().getProcessContext(processName, processVersion);
+			if(processContext == null){
+				return false;
+			}
+			processContext.stop();
+		}catch(Exception e){
+			logger.log(1000, "Error in suspendProcessVersion ", e);
+			return false;
+		}
+		return pauseProcessInstances(processName, processVersion);
 	}
 
 	@Override
 	public Boolean suspendProcessVersion(String processCtxId) {
-		return false; // TODO
+		IProcessContext pContext = ContextCache.getInstance().getProcessContext(processCtxId);
+		return pContext != null && suspendProcessVersion(pContext.getProcessName(), pContext.getProcessVersion());
 	}
 
 	@Override
 	public Boolean killProcessInstance(IBPELInstanceInfoKey bpelInstanceInfoKey) {
 		if(bpelInstanceInfoKey != null){
-			killProcessInstance(bpelInstanceInfoKey.getContextID());
+			return killProcessInstance(bpelInstanceInfoKey.getContextID());
 		}
 		return false;
 	}
@@ -833,6 +858,9 @@ public class BPELRuntimeManager implements BPELRuntimeManagerMBean {
 	public Boolean killProcessInstances(String processName, String processVersion) {
 		try{
 			IProcessContext processContext = ContextCache.getInstance().getProcessContext(processName, processVersion);
+			if(processContext == null){
+				return false;
+			}
 			killProcessInstance(processContext.getContextId());
 			Collection<String> allSCIds = ContextCache.getInstance().getAllScopeContextIds();
 			for(String scId : allSCIds){
@@ -846,15 +874,17 @@ public class BPELRuntimeManager implements BPELRuntimeManagerMBean {
 					}
 				}
 			}
+			return true;
 		}catch(Exception e){
-			logger.log(1000, "Error in pauseProcessInstances ", e);
+			logger.log(1000, "Error in killProcessInstances ", e);
 		}
 		return false;
 	} 
 
 	@Override
 	public Boolean killProcessInstances(String processCtxId) {
-		return false; // TODO
+		IProcessContext pContext = ContextCache.getInstance().getProcessContext(processCtxId);
+		return pContext != null && killProcessInstances(pContext.getProcessName(), pContext.getProcessVersion());
 	}
 
 	@Override
