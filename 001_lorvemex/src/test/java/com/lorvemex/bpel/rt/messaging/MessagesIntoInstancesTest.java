@@ -17,9 +17,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J2 as a user runs it: the archives of src/test/resources/j2 (processes Corr, Pick and Events) in
- * the deploy folder of a running engine, driven by SOAP requests; each job shows in the value that
- * a later get request returns.
+ * J2 as a user runs it: the archives of src/test/resources/j2 (processes Corr, Pick, Events and the
+ * BPEL 2.0 Wait20) in the deploy folder of a running engine, driven by SOAP requests; each job shows
+ * in the value that a later get request (or the wait reply) returns.
  */
 class MessagesIntoInstancesTest {
 
@@ -31,10 +31,10 @@ class MessagesIntoInstancesTest {
     @BeforeAll
     static void startEngineAndDeploy() throws Exception {
         engine = EngineTestSupport.start(home, "jdbc:h2:mem:j2");
-        for (String process : new String[] {"corr", "pick", "events"}) {
+        for (String process : new String[] {"corr", "pick", "events", "wait20"}) {
             engine.deploy(new File(MessagesIntoInstancesTest.class.getResource("/j2/" + process).toURI()), process + ".par");
         }
-        for (String service : new String[] {"CorrService", "PickService", "EventsService"}) {
+        for (String service : new String[] {"CorrService", "PickService", "EventsService", "Wait20Service"}) {
             assertTrue(engine.awaitService(service), service);
         }
     }
@@ -72,6 +72,14 @@ class MessagesIntoInstancesTest {
         call("Corr", "start", "<t:key>W</t:key><t:until>" + until + "</t:until>");
         call("Corr", "put", "<t:key>W</t:key><t:value>waited</t:value>");
         assertEquals("waited", value(call("Corr", "get", "<t:key>W</t:key>")));
+        assertTrue(!LocalDateTime.now().isBefore(until.plusSeconds(1)), "answered before both waits were over");
+    }
+
+    /** BPEL 2.0 wait: the reply comes only after the until deadline and then the for duration. */
+    @Test
+    void wait20ForAndUntil() throws Exception {
+        LocalDateTime until = LocalDateTime.now().plusSeconds(2).truncatedTo(ChronoUnit.SECONDS);
+        assertEquals("waited", value(call("Wait20", "wait", "<t:until>" + until + "</t:until>")));
         assertTrue(!LocalDateTime.now().isBefore(until.plusSeconds(1)), "answered before both waits were over");
     }
 

@@ -86,17 +86,27 @@ public abstract class AlarmHandlerActivity extends Activity {
             untilExpression = onAlarm1_1.getAlarmUntil();
         } else if (onAlarm instanceof IBPELOnAlarmPick2_0) {
             IBPELOnAlarmPick2_0 onAlarmPick2_0 = (IBPELOnAlarmPick2_0) onAlarm;
-            IBPELExpression2_0 durationFor = onAlarmPick2_0.getFor();
-            IBPELDeadlineExpr2_0 until = onAlarmPick2_0.getUntil();
-
-            if (durationFor != null && durationFor.getContent() != null && durationFor.getContent().size() > 0) {
-                forExpression = (String) durationFor.getContent().get(0);
-            } else if (until != null && ((IBPELExpression2_0) until).getContent() != null
-                    && ((IBPELExpression2_0) until).getContent().size() > 0) {
-                untilExpression = (String) ((IBPELExpression2_0) until).getContent().get(0);
-            }
+            return selectAlarmExpression(onAlarmPick2_0.getFor(), onAlarmPick2_0.getUntil(), onAlarm.getPrefixMap(),
+                    scopeContext);
         }
         return selectAlarmExpression(forExpression, untilExpression, onAlarm.getPrefixMap(), scopeContext);
+    }
+
+    /**
+     * As {@link #selectAlarmExpression(IBPELOnAlarm, IScopeContext)} for the BPEL 2.0 for and until
+     * elements (of a pick's onAlarm or a wait).
+     */
+    protected long selectAlarmExpression(IBPELExpression2_0 durationFor, IBPELDeadlineExpr2_0 until,
+            Map<String, String> prefixMap, IScopeContext scopeContext) throws ExpressionResolverException {
+        String forExpression = null;
+        String untilExpression = null;
+        if (durationFor != null && durationFor.getContent() != null && durationFor.getContent().size() > 0) {
+            forExpression = (String) durationFor.getContent().get(0);
+        } else if (until != null && ((IBPELExpression2_0) until).getContent() != null
+                && ((IBPELExpression2_0) until).getContent().size() > 0) {
+            untilExpression = (String) ((IBPELExpression2_0) until).getContent().get(0);
+        }
+        return selectAlarmExpression(forExpression, untilExpression, prefixMap, scopeContext);
     }
 
     /**

@@ -2,6 +2,8 @@ package com.lorvemex.bpel.rt.java.activity;
 
 import com.lorvemex.bpel.rt.context.IActivityInstructionContext;
 import com.lorvemex.bpel.rt.context.IScopeContext;
+import com.lorvemex.bpel2.activity.BPEL2Wait;
+import com.lorvemex.core.bpel.activity.IBPELWait;
 import com.lorvemex.core.bpel1_1.activity.IBPELWait1_1;
 import com.lorvemex.core.executor.IExecutionResult;
 import com.lorvemex.core.utilities.Logger;
@@ -23,15 +25,16 @@ public class WaitActivity extends AlarmHandlerActivity
 		if (activityContext.getExecutionEntryState() == IActivityInstructionContext.ExecutionEntryState.S_ALARM_FIRED) {
 			return doReturn(parent, this, activityContext, scopeContext);
 		}
-		// Only the BPEL 1.1 wait carries its for and until expressions in the model.
-		if (!(definition instanceof IBPELWait1_1)) {
-			logger.log(1000, "Not implemented!!");
-			return doFail(activityContext);
-		}
-		IBPELWait1_1 wait = (IBPELWait1_1) definition;
+		IBPELWait wait = (IBPELWait) definition;
 		long delay;
 		try {
-			delay = selectAlarmExpression(wait.getFor(), wait.getUntil(), wait.getPrefixMap(), scopeContext);
+			if (wait instanceof BPEL2Wait) {
+				delay = selectAlarmExpression(((BPEL2Wait) wait).getFor(), ((BPEL2Wait) wait).getUntil(),
+						wait.getPrefixMap(), scopeContext);
+			} else {
+				delay = selectAlarmExpression(((IBPELWait1_1) wait).getFor(), ((IBPELWait1_1) wait).getUntil(),
+						wait.getPrefixMap(), scopeContext);
+			}
 		} catch (ExpressionResolverException e) {
 			logger.log(1000, "Wait '" + wait.getName() + "' at " + wait.getSignature() + " cannot evaluate its time", e);
 			return doFail(activityContext);

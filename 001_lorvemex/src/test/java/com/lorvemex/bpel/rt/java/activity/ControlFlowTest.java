@@ -62,6 +62,12 @@ class ControlFlowTest {
         assertEquals("none,r,w,w,w", path(call20("branches", 0)));
     }
 
+    /** A 2.0 flow without links runs both its branches, then the activity after it. */
+    @Test
+    void flow20() throws Exception {
+        assertEquals("f,20", path(call20("flow", 2)));
+    }
+
     /** Throw caught by name, by the fault variable's type and by catchAll; rethrow; a fault reply; uncaught faults, terminate and exit (in a catch) end the instance. */
     @Test
     void faults() throws Exception {
