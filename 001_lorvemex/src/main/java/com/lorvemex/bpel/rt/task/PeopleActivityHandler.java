@@ -63,7 +63,7 @@ public class PeopleActivityHandler extends GenericActivityExitHandler implements
                     TPeopleActivity paDef = (TPeopleActivity)((PeopleActivity)aic.getNextActivity()).getDefinition();
                     QName taskName = paDef.getLocalTask().getReference();
                     String inputVariable = paDef.getInputVariable().getLocalPart();
-                    IBPELVariableImpl variable = aic.getScopeContext().getVariable(inputVariable);
+                    IBPELVariableImpl variable = aic.getScopeContext().lookupVariable(inputVariable);
 
                     // Stays null if the variable matches none of the types below, if the wrapper
                     // cannot be built, or if the message has no parts. The null still goes on to

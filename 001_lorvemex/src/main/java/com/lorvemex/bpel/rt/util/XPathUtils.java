@@ -10,6 +10,7 @@ import com.lorvemex.core.xml.apache.XMLGregorianCalendarImpl;
 import com.lorvemex.core.xml.el.ExpressionResolverException;
 import com.lorvemex.core.xml.el.IExpressionResolver;
 import com.lorvemex.core.xml.el.xpath.CustomMapDynamicPropertyHandler;
+import com.lorvemex.core.xml.el.xpath.JavaBeanPathResolver;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -203,7 +204,8 @@ public class XPathUtils {
 	
 	/**
 	 * Integer and Long become Double, element by element inside a copied list. A Long above 2^53
-	 * loses precision: 9007199254740993L becomes 9007199254740992.0.
+	 * loses precision: 9007199254740993L becomes 9007199254740992.0. Enums and XML calendars
+	 * become their XML text ({@link JavaBeanPathResolver#toXPathValue}).
 	 */
 	public static Object translateToXPathValue(Object value){
 		if(value instanceof Integer)
@@ -218,7 +220,7 @@ public class XPathUtils {
 			return result;
 		}else 
 		
-			return value;
+			return JavaBeanPathResolver.toXPathValue(value);
 	}
 	
 	/**

@@ -33,8 +33,11 @@ class XJCDeploymentTest {
             engine.deploy(new File(getClass().getResource("/j11").toURI()), "j11.par");
             assertTrue(engine.awaitService("HelloJaxbService"), "deployed");
             String answer = engine.call("HelloJaxbService", "urn:example:hello:hello",
-                    "<h:hello xmlns:h=\"urn:example:hello\"><h:name>World</h:name><h:polite>true</h:polite></h:hello>", 10000);
+                    "<h:hello xmlns:h=\"urn:example:hello\"><h:name>World</h:name><h:polite>true</h:polite>"
+                    + "<h:tier>gold</h:tier><h:since>2026-01-31</h:since></h:hello>", 10000);
             assertTrue(answer.matches("(?s)200 .*greeting>Hello World</.*polite>true</.*"), answer);
+            // an enum and a date property read in an expression give their XML text
+            assertTrue(answer.contains("note>gold 2026-01-31</"), answer);
 
             // the saved descriptor maps the schema's elements to the classes built into the archive
             String descriptor = Files.readString(new File(home, "work/HelloJaxb_v1.0/META-INF/processDescriptor.xml").toPath());

@@ -83,6 +83,15 @@ class PeopleActivityTest {
         assertEquals(List.of(TaskStatus.CREATED, TaskStatus.READY, TaskStatus.COMPLETED), states.get(task));
     }
 
+    /** A people activity inside a scope reads the process's input variable. */
+    @Test
+    void peopleActivityInScopeGetsInput() throws Exception {
+        CompletableFuture<String> reply = approve("desk");
+        new BPELTaskManager().complete(awaitReady("desk"), AxiomUtils.createOMElement(
+                "<approveResponse xmlns='urn:example:approval'><result>approved desk</result></approveResponse>"));
+        assertTrue(reply.get(30, TimeUnit.SECONDS).contains(">approved desk</"), reply.get());
+    }
+
     @Test
     void failedOrExitedTaskRunsFaultHandler() throws Exception {
         CompletableFuture<String> failReply = approve("boat");
