@@ -136,10 +136,6 @@ public class FlowLinksHandler {
 		}
 		
 		private IExecutableActivity proceedWithNextActivity(IActivityInstructionContext activityContext, IBPELActivity nextActivity) throws BPELJoinFailureException{
-			// The 2.0 model has no links: its activities run at once, as a 1.1 activity without targets does.
-			if(!(nextActivity instanceof IBPELActivity1_1)){
-				return activityContext.getNextActivity();
-			}
 			if(nextActivity instanceof IBPELActivity1_1){
 				if(((IBPELActivity1_1)nextActivity).getTarget()==null||
 						((IBPELActivity1_1)nextActivity).getTarget().size()==0){
@@ -162,6 +158,9 @@ public class FlowLinksHandler {
 						}
 					}
 					}
+			}else{
+				// The 2.0 model has no links: its activities run at once, as a 1.1 activity without targets does.
+				return activityContext.getNextActivity();
 			}
 			return null;
 		}

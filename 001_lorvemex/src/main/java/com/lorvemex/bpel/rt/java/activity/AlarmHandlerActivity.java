@@ -102,9 +102,8 @@ public abstract class AlarmHandlerActivity extends Activity {
         String untilExpression = null;
         if (durationFor != null && durationFor.getContent() != null && durationFor.getContent().size() > 0) {
             forExpression = (String) durationFor.getContent().get(0);
-        } else if (until != null && ((IBPELExpression2_0) until).getContent() != null
-                && ((IBPELExpression2_0) until).getContent().size() > 0) {
-            untilExpression = (String) ((IBPELExpression2_0) until).getContent().get(0);
+        } else if (until != null && until.getContent() != null && until.getContent().size() > 0) {
+            untilExpression = (String) until.getContent().get(0);
         }
         return selectAlarmExpression(forExpression, untilExpression, prefixMap, scopeContext);
     }
