@@ -1,5 +1,7 @@
 package com.lorvemex.core.jaxen.javabean;
 
+import com.lorvemex.core.xml.el.xpath.JavaBeanPathResolver;
+
 import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -24,7 +26,8 @@ import org.jaxen.javabean.Element;
  * map entry, a field or getter whose JAXB element or attribute name matches, a getter named after
  * the step (get/is, also for names written with '-', '_' or '.'), or else a field of that name
  * (JAXB field access). An attribute step ("@name") reads a property the same way. JAXBElement
- * values are navigated through to the value they hold, and arrays are iterated like collections.
+ * values are navigated through to the value they hold, and arrays are iterated like collections. A
+ * node's string value is its XML text ({@link JavaBeanPathResolver#toXPathValue}).
  */
 public class DocumentNavigator extends org.jaxen.javabean.DocumentNavigator {
 
@@ -75,7 +78,7 @@ public class DocumentNavigator extends org.jaxen.javabean.DocumentNavigator {
     @Override
     public String getElementStringValue(Object node) {
         Object value = unwrap(node instanceof Element ? ((Element) node).getObject() : node);
-        return value == null ? "" : value.toString();
+        return value == null ? "" : JavaBeanPathResolver.toXPathValue(value).toString();
     }
 
     private Iterator properties(Object contextNode, String localName, boolean attributes) {

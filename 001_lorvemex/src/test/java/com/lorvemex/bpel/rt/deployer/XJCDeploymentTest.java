@@ -30,14 +30,19 @@ class XJCDeploymentTest {
     void schemaArchiveDeploysWithGeneratedClasses() throws Exception {
         EngineTestSupport engine = EngineTestSupport.start(home, "jdbc:h2:mem:j11");
         try {
-            engine.deploy(new File(getClass().getResource("/j11").toURI()), "j11.par");
+            engine.deploy(new File(getClass().getResource("/j11/hello").toURI()), "j11.par");
+            engine.deploy(new File(getClass().getResource("/j11/hello20").toURI()), "j11-20.par");
             assertTrue(engine.awaitService("HelloJaxbService"), "deployed");
-            String answer = engine.call("HelloJaxbService", "urn:example:hello:hello",
-                    "<h:hello xmlns:h=\"urn:example:hello\"><h:name>World</h:name><h:polite>true</h:polite>"
-                    + "<h:tier>gold</h:tier><h:since>2026-01-31</h:since></h:hello>", 10000);
+            String request = "<h:hello xmlns:h=\"urn:example:hello\"><h:name>World</h:name><h:polite>true</h:polite>"
+                    + "<h:tier>gold-tier</h:tier><h:since>2026-01-31</h:since></h:hello>";
+            String answer = engine.call("HelloJaxbService", "urn:example:hello:hello", request, 10000);
             assertTrue(answer.matches("(?s)200 .*greeting>Hello World</.*polite>true</.*"), answer);
-            // an enum and a date property read in an expression give their XML text
-            assertTrue(answer.contains("note>gold 2026-01-31</"), answer);
+            // an enum (constant GOLD_TIER) and a date property read in an expression give their XML text
+            assertTrue(answer.contains("note>gold-tier 2026-01-31</"), answer);
+            // so does the enum read through a BPEL 2.0 $variable.part/path, also in a comparison
+            assertTrue(engine.awaitService("HelloJaxb20Service"), "2.0 deployed");
+            answer = engine.call("HelloJaxb20Service", "urn:example:hello:hello", request, 10000);
+            assertTrue(answer.contains("note>gold-tier true</"), answer);
 
             // the saved descriptor maps the schema's elements to the classes built into the archive
             String descriptor = Files.readString(new File(home, "work/HelloJaxb_v1.0/META-INF/processDescriptor.xml").toPath());
