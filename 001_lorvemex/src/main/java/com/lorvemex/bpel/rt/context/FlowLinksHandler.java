@@ -45,11 +45,10 @@ public class FlowLinksHandler {
 					handleFlowLinks = handleLinkSemanticsInFlow(aic);
 				} catch (BPELJoinFailureException joinFailure) {
 					handleFlowLinks = handleJoinFailureException(joinFailure);
+					// The skipped or interrupted branch re-enters its flow once, through the flow's context.
 					GenericActivityExitHandler.callActivity(handleFlowLinks, joinFailure.getActivityInstructionContext().getParent(), 
 							joinFailure.getActivityInstructionContext().getParent().getExecutionEntryState());
-					if (IActivityInstructionContext.ExecutionEntryState.S_FLOW_INTURRUPTED == joinFailure.getActivityInstructionContext().getParent().getExecutionEntryState()) {
-						return true;
-					}
+					return true;
 				}
 			      // Null means the next activity is waiting on links or the flow was interrupted,
 			      // so nothing more is scheduled.

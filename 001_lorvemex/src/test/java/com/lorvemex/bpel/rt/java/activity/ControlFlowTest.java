@@ -39,11 +39,12 @@ class ControlFlowTest {
         engine.stop();
     }
 
-    /** Transition conditions pick the links, getLinkStatus joins, dead paths are skipped, an unsuppressed join failure is a fault, a flow in a loop runs again. */
+    /** Transition conditions pick the links, getLinkStatus joins, dead paths are skipped, an unsuppressed join failure is a fault, a flow in a loop runs again; a branch skipped late ends its flow once. */
     @Test
     void flowWithLinks() throws Exception {
         assertEquals("ABD,X,joinFailure,L,L", path(call11("links", 2)));
         assertEquals("AC,X,joinFailure", path(call11("links", 0)));
+        assertEquals("S", path(call11("deadPath", 0)));
     }
 
     /** 1.1 switch takes the first true case or otherwise; while loops while its condition holds. */
