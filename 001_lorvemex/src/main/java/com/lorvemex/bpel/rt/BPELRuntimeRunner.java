@@ -50,7 +50,8 @@ public class BPELRuntimeRunner
 	public static ILifecycleSupport start(ServletContext servletContext)
 	{
 		// Startup runs in a fixed order: packages, then JNDI, then the executor factory class,
-		// then the engine lifecycle. Each failure is printed and startup still goes on.
+		// then the engine lifecycle. A failure in the first three steps is printed and startup
+		// still goes on; an engine that fails to init or start is reported by an exception.
 		PackageDeployerUtil.registerPackages(false, false);
 
 		try
@@ -85,6 +86,7 @@ public class BPELRuntimeRunner
 		catch (LifecycleException e)
 		{
 			e.printStackTrace();
+			throw new IllegalStateException("The engine failed to start", e); //$NON-NLS-1$
 		}
 		return lifecycleSupport;
 	}

@@ -21,9 +21,11 @@ public class EngineServletContextListener implements ServletContextListener {
 		engine = BPELRuntimeRunner.start(event.getServletContext());
 	}
 
-	/** Stops and destroys the engine. */
+	/** Stops and destroys the engine, when it started. */
 	@Override
 	public void contextDestroyed(ServletContextEvent event) {
-		BPELRuntimeRunner.stop(engine);
+		if (engine != null) {
+			BPELRuntimeRunner.stop(engine);
+		}
 	}
 }
