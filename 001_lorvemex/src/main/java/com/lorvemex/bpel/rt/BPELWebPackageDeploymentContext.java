@@ -84,11 +84,11 @@ public class BPELWebPackageDeploymentContext extends CoreUIPackageDeploymentCont
 				URL url = servletContext.getResource(webInfResourcePath);
 				if (url != null)
 				{
-					// When the URL's external form names an existing file or directory, it is
+					// When the URL's file path names an existing file or directory, it is
 					// added as is. Otherwise the content is read from the URL and copied out
 					// through writeStream.
-					File resource = new File(url.toExternalForm());
-					if (resource.isDirectory() || resource.isFile())
+					File resource = toFile(url);
+					if (resource != null && (resource.isDirectory() || resource.isFile()))
 					{
 						files.add(resource);
 					}

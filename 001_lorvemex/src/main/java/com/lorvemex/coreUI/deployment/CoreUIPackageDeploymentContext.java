@@ -243,7 +243,7 @@ public class CoreUIPackageDeploymentContext implements IPackageDeploymentContext
         return classLoader != null ? classLoader : CoreUIPackageDeploymentContext.class.getClassLoader();
     }
 
-    private static File toFile(URL url) {
+    protected static File toFile(URL url) {
         if (!"file".equals(url.getProtocol())) {
             return null;
         }
