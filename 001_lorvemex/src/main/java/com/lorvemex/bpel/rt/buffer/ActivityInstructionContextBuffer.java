@@ -25,8 +25,7 @@ public class ActivityInstructionContextBuffer extends StorableContextBuffer<IAct
 	}
 
 	/**
-	 * A marshalling error is logged, and whatever was written so far is returned, which may be an
-	 * empty string.
+	 * A marshalling error is logged and null is returned, so that no partial XML is stored.
 	 */
 	@Override
 	protected synchronized String marshal(IActivityInstructionContext activityContext)
@@ -39,6 +38,7 @@ public class ActivityInstructionContextBuffer extends StorableContextBuffer<IAct
 		catch(Exception e)
 		{
 			logger.log(1000,"Could not marshal.",e);
+			return null;
 		}
 		
 		return writer.toString();

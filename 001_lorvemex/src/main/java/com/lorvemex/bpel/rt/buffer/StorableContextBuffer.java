@@ -206,10 +206,15 @@ public abstract class StorableContextBuffer<T extends IStorableContext>
         if (cache.get(key) != storableContext) {
             cache.put(key, storableContext);
         }
+        String xml = marshal(storableContext);
+        if (xml == null) {
+            // marshal has logged why; the stored copy is left as it was.
+            return;
+        }
         IClobData clobData = new ClobData();
         try {
             clobData.setBackupDataId(storableContext.getContextId());
-            clobData.setClobData(marshal(storableContext));
+            clobData.setClobData(xml);
             clobData.setLookupValue(storableContext.getSignature());
             backupClient.addOrReplace(clobData);
         } catch (PropertyValidationException e) {
@@ -450,6 +455,9 @@ public abstract class StorableContextBuffer<T extends IStorableContext>
 
     protected abstract T unmarshal(String xml);
 
+    /**
+     * Returns null when the context cannot be marshalled.
+     */
     protected abstract String marshal(T storableContext);
 
     protected boolean notifyOnExpiry(T item) {
