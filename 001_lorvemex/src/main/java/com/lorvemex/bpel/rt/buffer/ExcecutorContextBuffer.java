@@ -23,8 +23,7 @@ public class ExcecutorContextBuffer extends StorableContextBuffer<IBpelExecutorC
 	}
 
 	/**
-	 * A marshalling error is logged, and the partial output is returned, which may be an empty
-	 * string.
+	 * A marshalling error is logged and null is returned, so that no partial output is stored.
 	 */
 	@Override
 	protected synchronized String marshal(IBpelExecutorContext executorContext)
@@ -38,6 +37,7 @@ public class ExcecutorContextBuffer extends StorableContextBuffer<IBpelExecutorC
 		catch (Exception e)
 		{
 			logger.log(1000,"Could not marshal.",e);
+			return null;
 		}
 
 		return writer.toString();
