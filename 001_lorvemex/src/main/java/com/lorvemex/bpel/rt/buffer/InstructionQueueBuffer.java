@@ -30,9 +30,9 @@ public class InstructionQueueBuffer extends StorableContextBuffer<IStorableInstr
 			marshaller.marshal(value, writer);
 		}
 		catch(Exception e){
-			// On failure the error is logged, and whatever was written so far, possibly an empty
-			// string, is returned.
+			// On failure the error is logged and null is returned, so that no partial XML is stored.
 			logger.log(1000, "Could not marshal.", e);
+			return null;
 		}
 		return writer.toString();
 	}
