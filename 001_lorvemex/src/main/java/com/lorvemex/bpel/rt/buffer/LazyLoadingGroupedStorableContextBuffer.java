@@ -40,6 +40,8 @@ public abstract class LazyLoadingGroupedStorableContextBuffer<V extends IStorabl
 		// it.
 		putContextToCache(value);
 		
+		synchronized( remove_sync ) {
+		
 		XMLStringListWrapper idCollection = contextIdBuffer.get(key);
 		
 		if (idCollection == null) {
@@ -61,6 +63,8 @@ public abstract class LazyLoadingGroupedStorableContextBuffer<V extends IStorabl
 				
 			}
 			
+		}
+		
 		}
 
 	}
