@@ -60,9 +60,10 @@ public class PartnerLinkInstanceBuffer extends StorableContextBuffer<IBPELPartne
 			marshaller.marshal(plInstance, writer);
 		}
 		catch(Exception e) {
-			// On failure the stack trace goes to standard error, and whatever was written,
-			// possibly nothing, is returned.
+			// On failure the stack trace goes to standard error and null is returned,
+			// so no partial XML is stored.
 			e.printStackTrace();
+			return null;
 		}
 
 		return writer.toString();
