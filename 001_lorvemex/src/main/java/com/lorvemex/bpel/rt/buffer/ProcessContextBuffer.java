@@ -50,6 +50,7 @@ public class ProcessContextBuffer extends StorableContextBuffer<IProcessContext>
 		}
 		catch(Exception e){
 			logger.log(1000, "Could not marshal.", e);
+			return null;
 		}
 		return writer.toString();
 	}

@@ -49,8 +49,9 @@ public class ScopeContextBuffer extends StorableContextBuffer<IScopeContext> {
 			marshaller.marshal(processContext, writer);
 		}
 		catch(Exception e){
-			// On failure the error is logged and the returned string may be empty or partial.
+			// On failure the error is logged and null is returned, so that no partial XML is stored.
 			logger.log(1000, "Could not marshal.", e);
+			return null;
 		}
 		return writer.toString();
 	}
