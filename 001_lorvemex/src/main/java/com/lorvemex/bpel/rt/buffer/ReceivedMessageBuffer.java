@@ -80,6 +80,7 @@ public class ReceivedMessageBuffer extends GroupedBuffer<String,IBPELInboundMess
 		IBPELPartnerLink partnerLink = BPELModelUtils.getPartnerLink(receiveDefinition, partnerLinkName);
 		if(partnerLink == null){
 			System.err.println("Partner link not defined in process for receive:" + partnerLinkName);
+			return null;
 		}
 
 		/* Get this from the partner link */
