@@ -72,12 +72,14 @@ public class VariableImplBuffer
                 return writer.toString();
             } catch (Exception e) {
                 e.printStackTrace();
+                writer.getBuffer().setLength(0);
             }
         }
         try {
             marshaller.marshal(bpelVariableImpl, writer);
         } catch (Exception e) {
             logger.log(1000,"Could not marshal",e);
+            return null;
         }
         return writer.toString();
     }
