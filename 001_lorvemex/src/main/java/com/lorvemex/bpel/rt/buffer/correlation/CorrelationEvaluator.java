@@ -107,6 +107,12 @@ public class CorrelationEvaluator {
 			}
 		}
 		
+		if(messageEndpoint == null) {
+			
+			return false;
+			
+		}
+		
 		return correlate(messageEndpoint, inMsgContext, scopeContext, initialize);
 
 	}
@@ -179,8 +185,8 @@ public class CorrelationEvaluator {
 					
 				}
 				
-				// Initiating correlations never fail the match. They either fill the set or are
-				// skipped.
+				// Initiating correlations fail the match only when a property value cannot be
+				// evaluated; otherwise they fill the set or are skipped.
 				if(correlationDef.isInitiate()) {
 					
 					if(initialize) {
@@ -191,7 +197,7 @@ public class CorrelationEvaluator {
 						corrSetImpl = scopeContext.lookUpCorrelationSet(correlationDef.getSet());
 						
 						// if correlation already initialized then do nothing
-						if(corrSetImpl != null && corrSetImpl.getDefinition() == correlationDef) {
+						if(corrSetImpl != null) {
 							
 							continue;
 							
@@ -234,10 +240,11 @@ public class CorrelationEvaluator {
 								correlatedValue = getVariableData(variableImpl, propertyAlias, scopeContext,  correlationDef.getPrefixMap());
 							} catch (ExpressionResolverException e) {
 								e.printStackTrace();
+								return false;
 							}
 							
-							// If the expression fails, null is stored for this property. A later
-							// match against this set then always fails, because line 275 treats a
+							// If the expression yields an empty value, null is stored for this property. A later
+							// match against this set then always fails, because the comparison below treats a
 							// null stored value as a mismatch.
 							corrSetImpl.setPropertyValue(property, correlatedValue);
 							
@@ -267,7 +274,7 @@ public class CorrelationEvaluator {
 						IWSDLCache wsdlCache = scopeContext.getProcessContext().getWSDLCache();
 						
 						// The pattern is checked only after the set was found. A missing set has
-						// already failed the match at line 231 whatever its pattern.
+						// already failed the match above whatever its pattern.
 						if(!patternEvaluator(messageContext, correlationDef)) {
 							
 							continue;
@@ -510,7 +517,7 @@ public class CorrelationEvaluator {
 
 
 	// looks up the correlation set definition in this scope, or in the parent scopes
-	// when this scope declares no correlation sets
+	// when this scope does not declare it
 	private static IBPELCorrelationSet lookupCorrelationSetDefinition(String correlationSetName, 
 																		IScopeContext scopeContext) {
 			
@@ -532,7 +539,7 @@ public class CorrelationEvaluator {
 				}
 			}
 		}
-		else {
+		if(result == null) {
 			
 			IScopeContext parentScopeContext = scopeContext.getParent();
 			
