@@ -62,9 +62,9 @@ public class BPExecutionLockManager
 				lockSync.acquire();
 				synced = true;
 				
-				// The key is plain concatenation. For example, process "P1" and activity "A2" give
-				// "P1A2".
-				String key = processId + activityId;
+				// The key is the process ID length, a colon, then both IDs. For example, process "P1"
+				// and activity "A2" give "2:P1A2".
+				String key = processId.length() + ":" + processId + activityId;
 				
 				// Check the in-memory lock HashMap.
 				if(locks.containsKey(key))
@@ -86,6 +86,7 @@ public class BPExecutionLockManager
 			catch (InterruptedException e)
 			{
 				// Interrupted while waiting; the lock is not acquired.
+				Thread.currentThread().interrupt();
 			}
 			finally
 			{
@@ -124,7 +125,7 @@ public class BPExecutionLockManager
 				lockSync.acquire();
 				synced = true;
 
-				String key = processId + activityId;
+				String key = processId.length() + ":" + processId + activityId;
 				
 				// Only unlock the activity if the same lock was originally acquired.
 				if(lockRequestId.equals(locks.get(key)))
@@ -136,6 +137,7 @@ public class BPExecutionLockManager
 			catch (InterruptedException e)
 			{
 				// Interrupted while waiting; the lock is not released.
+				Thread.currentThread().interrupt();
 			}
 			finally
 			{
