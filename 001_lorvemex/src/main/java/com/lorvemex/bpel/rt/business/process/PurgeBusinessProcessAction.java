@@ -226,9 +226,10 @@ public class PurgeBusinessProcessAction implements IUIAction
 			}
 			catch (DatabaseException e)
 			{
-				// A failed commit or rollback is only logged. The returned value still reflects
-				// the purge steps, so true can be returned even when the commit failed.
+				// A failed commit or rollback is logged, and false is returned because nothing
+				// was committed.
 				logger. log (1000, "Failed to commit/rollback transaction", e);
+				success = false;
 			}
 		}
 		
