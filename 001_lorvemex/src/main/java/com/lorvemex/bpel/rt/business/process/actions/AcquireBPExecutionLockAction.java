@@ -26,7 +26,7 @@ import com.lorvemex.coreUI.processes.UIProcessException;
 	@Input(name="lorvemex.core.business.process.BusinessProcessActivityInstanceRef", type=String.class),
 	@Input(name=AcquireBPExecutionLockAction.LOCK_REQUESTER_DATA_NAME, type=String.class),
 })
-@Outcomes({"Success", AcquireBPExecutionLockAction.INVALID_LOCK_REQUEST_OUTCOME_NAME, AcquireBPExecutionLockAction.ALREADY_LOCKED_OUTCOME_NAME})
+@Outcomes({"Success", "Fail", AcquireBPExecutionLockAction.INVALID_LOCK_REQUEST_OUTCOME_NAME, AcquireBPExecutionLockAction.ALREADY_LOCKED_OUTCOME_NAME})
 public class AcquireBPExecutionLockAction implements IUIAction
 {
 	// Kept a compile-time constant because the @Input and @Outcomes annotations refer to these

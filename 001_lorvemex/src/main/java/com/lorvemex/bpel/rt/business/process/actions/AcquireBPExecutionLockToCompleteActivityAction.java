@@ -46,7 +46,7 @@ import java.util.List;
 @Outputs({
 	@Output(name="lorvemex.core.ErrorDetails", type=ErrorDetails.class) 
 })
-@Outcomes({"Success", AcquireBPExecutionLockAction.INVALID_LOCK_REQUEST_OUTCOME_NAME, AcquireBPExecutionLockAction.ALREADY_LOCKED_OUTCOME_NAME})
+@Outcomes({"Success", "Fail", AcquireBPExecutionLockAction.INVALID_LOCK_REQUEST_OUTCOME_NAME, AcquireBPExecutionLockAction.ALREADY_LOCKED_OUTCOME_NAME})
 public class AcquireBPExecutionLockToCompleteActivityAction implements IUIAction
 {
 	public static final String LOCK_REQUESTER_DATA_NAME = "lorvemex.core.business.process.LockRequester";
