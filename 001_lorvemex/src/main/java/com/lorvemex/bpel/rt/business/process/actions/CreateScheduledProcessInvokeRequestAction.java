@@ -133,8 +133,8 @@ public class CreateScheduledProcessInvokeRequestAction implements IUIAction
     		
     		// Populate ReplyTo Connection details
     		String callBackProcess = callProcessActivityType.getAsyncServerConnectedProcessId();
-    		// When no async connected process id is set, the reply goes to "RetailProcessServer".
-    		if(StringUtils.isEmpty(callBackProcess))
+    		// When no async connected process id or no async response connected process id is set, the reply goes to "RetailProcessServer".
+    		if(StringUtils.isEmpty(callBackProcess) || StringUtils.isEmpty(callProcessActivityType.getAsyncServerResponseConnectedProcessId()))
     		{
     			callBackProcess = "RetailProcessServer";
     		}
