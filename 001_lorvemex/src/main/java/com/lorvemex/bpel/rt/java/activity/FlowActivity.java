@@ -24,7 +24,7 @@ import javax.xml.namespace.QName;
  */
 public class FlowActivity extends StructuredActivity {
 
-	private static Logger logger = Logger.getLogger(SequenceActivity.class.getName());
+	private static Logger logger = Logger.getLogger(FlowActivity.class.getName());
 
 	private static final QName JOIN_FAILURE = new QName("http://schemas.xmlsoap.org/ws/2003/03/business-process/", "joinFailure");
 

@@ -1,6 +1,5 @@
 package com.lorvemex.bpel.rt.business.process.actions;
 
-import com.lorvemex.bpel.rt.business.process.PurgeBusinessProcessAction;
 import com.lorvemex.core.application.process.ApplicationProcessException;
 import com.lorvemex.core.application.process.IApplicationProcessData;
 import com.lorvemex.core.application.process.IApplicationProcessOutcome;
@@ -40,7 +39,7 @@ public class DeactivateBPEventListenersAction extends UpdateBPActivityDeadlineSt
 	// Logging
 	// ================================================================================================================
 	/** Logger for use with this class */
-	private static Logger logger = Logger.getLogger(PurgeBusinessProcessAction.class);
+	private static Logger logger = Logger.getLogger(DeactivateBPEventListenersAction.class);
 	
 	// ================================================================================================================
 	// Exposed Behaviour

@@ -20,7 +20,7 @@ import java.util.Map;
 public abstract class AbstractCopyToHandler implements ICopyToHandler {
 
     /** Logger */
-    protected static Logger logger = Logger.getLogger(CopyToVariableHandler2.class.getName());
+    protected static Logger logger = Logger.getLogger(AbstractCopyToHandler.class.getName());
 
 
     /**
