@@ -73,7 +73,7 @@ public class PrepareEventListenerDataAction implements IUIAction {
         if (inputData
             .containsNotNullData ("lorvemex.businessProcess.EventDataDefintionsList")) {
             // Unchecked cast. A list element that is not an IBPEventDataDef fails only inside the
-            // loop below, where the exception is caught and logged.
+            // loop below, where the exception is caught, logged and rethrown.
             eventDataDefintionsList =
                 (List<IBPEventDataDef>)
                     inputData
@@ -118,10 +118,12 @@ public class PrepareEventListenerDataAction implements IUIAction {
 
             bpEventListener.setEventData (listenerData);
         } catch (Exception ex) {
-            // Failures are logged, not rethrown, so the action still returns Success. The listener
+            // Failures are logged and rethrown, so the action does not return Success. The listener
             // keeps its earlier event data.
             logger.log (1000,
                 "Unexpected exception while populating event listener", ex);
+            throw new UIProcessException ("EventDataError",
+                "Unexpected exception while populating event listener: " + ex.getMessage ());
         }
         outputData.setData (new ApplicationProcessDataType ("lorvemex.businessProcess.BPEventListener",
             IBPEventListener.class.getName ()), bpEventListener);
