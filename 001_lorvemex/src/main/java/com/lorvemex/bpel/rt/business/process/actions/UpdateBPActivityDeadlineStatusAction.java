@@ -155,8 +155,9 @@ public class UpdateBPActivityDeadlineStatusAction implements IUIAction {
                 }
             }
 
-            // This is set only after every save, so any exception leaves it false and the finally
-            // block rolls back.
+            // This is set only after every save and the commit, so any exception leaves it false
+            // and the finally block rolls back.
+            tx.commit();
             success = true;
             return CoreUIOutcomes.SUCCESS_OUTCOME;
         }
@@ -164,14 +165,11 @@ public class UpdateBPActivityDeadlineStatusAction implements IUIAction {
             throw new UIProcessException(e);
         }
         finally {
-            // Commit or roll back before the session may be closed below, since the transaction
+            // Roll back before the session may be closed below, since the transaction
             // was begun on that session.
             if (tx != null)
                 try {
-                    if (success) {
-                        tx.commit();
-                    }
-                    else {
+                    if (!success) {
                         tx.rollback();
                     }
                 }
