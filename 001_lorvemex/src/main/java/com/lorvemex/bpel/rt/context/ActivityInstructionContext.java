@@ -215,7 +215,8 @@ public class ActivityInstructionContext extends StorableContext implements IActi
 		boolean backupEnable = false;
 		// Reads the field, not getScopeContext, so an unresolved scope after unmarshalling gives
 		// false.
-		if ((scopeContext != null) && (scopeContext.getProcessContext().getDescriptor().getBackupConfiguration() != null)) {
+		if ((scopeContext != null) && (scopeContext.getProcessContext() != null)
+				&& (scopeContext.getProcessContext().getDescriptor().getBackupConfiguration() != null)) {
 			backupEnable = scopeContext.getProcessContext().getDescriptor().getBackupConfiguration().getEnabled();
 		}
 		return backupEnable;
