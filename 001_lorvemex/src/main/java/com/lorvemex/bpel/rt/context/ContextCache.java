@@ -173,9 +173,10 @@ public class ContextCache implements IContextCache {
      */
     @Override
     public void removeExecutorContext() {
-        // This removes only the buffer entry. A context already held in the executorContext field
-        // is still returned by getExecutorContext.
+        // This removes the buffer entry and clears the executorContext field, so
+        // getExecutorContext no longer returns the removed context.
         executorContextBuffer.cheapRemove(EXECUTOR_CONTEXT_KEY);
+        executorContext = null;
     }
 
     /**
@@ -653,7 +654,7 @@ public class ContextCache implements IContextCache {
 
     /**
      * This is a non-static inner class, so it reports the buffers of the instance that created it,
-     * even after reset(). It loops forever, logging at level 300 every 10000 ms (10 seconds).
+     * even after reset(). It loops until interrupted, logging at level 300 every 10000 ms (10 seconds).
      */
     public class StatsUpdater implements Runnable {
 
@@ -677,9 +678,11 @@ public class ContextCache implements IContextCache {
                 try {
                     Thread.sleep(10000);
                 } catch (InterruptedException e) {
-                    // An interrupt is only printed and the loop carries on, so interrupting the
-                    // thread does not end it.
+                    // An interrupt is printed, the interrupt status is restored and the loop ends,
+                    // so interrupting the thread stops it.
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
 
