@@ -488,9 +488,10 @@ public boolean doTermination() {
 
   private String createSignature() {
     IProcessContext processContext = getProcessContext();
-    if (processContext != null && definition != null) {
+    IBPELScope scopeDefinition = getDefinition();
+    if (processContext != null && scopeDefinition != null) {
       // Joins the two signatures with "::". For example, process "p" and scope "s" give "p::s".
-      return processContext.getSignature() + "::" + definition.getSignature();
+      return processContext.getSignature() + "::" + scopeDefinition.getSignature();
     }
 
     // With no process context or definition, a random UUID is used, so the signature differs from
