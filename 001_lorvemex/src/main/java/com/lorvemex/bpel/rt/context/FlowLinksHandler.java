@@ -45,6 +45,8 @@ public class FlowLinksHandler {
 					handleFlowLinks = handleLinkSemanticsInFlow(aic);
 				} catch (BPELJoinFailureException joinFailure) {
 					handleFlowLinks = handleJoinFailureException(joinFailure);
+					if(handleFlowLinks==null)
+						return true;
 					// The skipped or interrupted branch re-enters its flow once, through the flow's context.
 					GenericActivityExitHandler.callActivity(handleFlowLinks, joinFailure.getActivityInstructionContext().getParent(), 
 							joinFailure.getActivityInstructionContext().getParent().getExecutionEntryState());
@@ -107,6 +109,8 @@ public class FlowLinksHandler {
 		    }
 		    }catch(BPELJoinFailureException joinFailureException){			    	
 		    	IExecutableActivity executableActivity = handleJoinFailureException(joinFailureException);
+		    	if(executableActivity==null)
+		    		return false;
 		    	GenericActivityExitHandler.callActivity(executableActivity,
 		    			joinFailureException.getActivityInstructionContext().getParent(),
 		    			joinFailureException.getActivityInstructionContext().getParent().getExecutionEntryState());
@@ -265,9 +269,9 @@ public class FlowLinksHandler {
 				}
 			} catch (ExpressionResolverException e) {
 				e.printStackTrace();
-				// If the join condition cannot be resolved, or gives no boolean, it counts as
-				// satisfied.
-				return true;
+				// If the join condition cannot be resolved it counts as not satisfied; if it
+				// gives no boolean, it counts as satisfied.
+				return false;
 			}
 			return true;
 		}
