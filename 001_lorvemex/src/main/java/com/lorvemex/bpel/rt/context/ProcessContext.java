@@ -453,6 +453,8 @@ public class ProcessContext extends StorableContext implements IProcessContext, 
         if (contextClassLoader != null) {
             Thread.currentThread().setContextClassLoader(contextClassLoader);
         }
+
+        try {
         
         try {
 			ContextCache.getInstance().getExecutorContext().registerExecutableProcess(this.definition);
@@ -559,7 +561,9 @@ public class ProcessContext extends StorableContext implements IProcessContext, 
             throw new LifecycleException("JAXB context for the process has not initialized properly!!");
         }
 
+        } finally {
         Thread.currentThread().setContextClassLoader(oldCL);
+        }
 		
 	}
 
