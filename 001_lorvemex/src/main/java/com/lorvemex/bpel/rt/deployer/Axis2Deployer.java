@@ -125,9 +125,10 @@ public class Axis2Deployer implements IDeployer {
 			deployAxis2(aarFile, aarFileName, deploymentConfiguration);
 
 		} catch (IOException e) {
-			// IOExceptions are logged and not rethrown. DeploymentExceptions still propagate.
+			// IOExceptions are logged and rethrown as DeploymentExceptions.
 			logger.log(1000, Axis2Deployer.class
 					.getSimpleName() + ":" + e.getMessage(), e);
+			throw new DeploymentException(e);
 		} finally {
 			// The temp directory is removed even when building or archiving fails.
 			FileUtils.safeDelete(tempAARDir);
