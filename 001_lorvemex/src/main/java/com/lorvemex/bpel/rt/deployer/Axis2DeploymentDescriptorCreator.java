@@ -22,11 +22,15 @@ public class Axis2DeploymentDescriptorCreator extends
 
 		Iterator<String> wsdlIterator = wsdlList.iterator();
 		while (wsdlIterator.hasNext()) {
-			// One service element per WSDL, in list order, each preceded by a line separator.
+			// One service element per transformed WSDL, in list order, each preceded by a line separator.
+			String transformedXML = doXslTransform(sourceXSL,
+					wsdlIterator.next());
+			if (transformedXML == null) {
+				continue;
+			}
 			serviceXMLString = serviceXMLString
 					+ System.getProperty("line.separator")
-					+ getServiceXMLElement(doXslTransform(sourceXSL,
-							wsdlIterator.next()));
+					+ getServiceXMLElement(transformedXML);
 		}
 
 		return firstXMLElement + System.getProperty("line.separator")
