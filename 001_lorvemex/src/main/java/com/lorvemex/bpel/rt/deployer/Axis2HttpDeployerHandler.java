@@ -50,6 +50,7 @@ public class Axis2HttpDeployerHandler implements IAlarmEvent {
 		} catch (Throwable t) {
 			logger.log(1000,
 					"Error in reading BpelRuntimeConfiguration.", t);
+			return;
 		}
 		IDeploymentConfigurations deploymentConfigurations = runtimeConfiguration
 				.getDeploymentConfigurations();
