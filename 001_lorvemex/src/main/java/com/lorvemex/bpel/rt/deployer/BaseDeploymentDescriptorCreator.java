@@ -4,6 +4,7 @@ import com.lorvemex.core.utilities.Logger;
 import com.lorvemex.core.utilities.TextFileReader;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 
@@ -26,10 +27,10 @@ public class BaseDeploymentDescriptorCreator implements IDeploymentDescriptorCre
 	 */
 	@Override
 	public String doXslTransform(String sourceXSL, String sourceXML) {
-		try {
+		try (InputStream xsl = BaseDeploymentDescriptorCreator.class.getResourceAsStream(sourceXSL)) {
             // Use the TransformerFactory to instantiate a Transformer that will work with  
             // the stylesheet you specify. This method call also processes the stylesheet
-            Transformer trans = tFactory.newTransformer(new StreamSource(BaseDeploymentDescriptorCreator.class.getResourceAsStream(sourceXSL)));
+            Transformer trans = tFactory.newTransformer(new StreamSource(xsl));
 
             // Use the Transformer to apply the associated Stylesheet to the source file 
             // and generate the result file.
