@@ -84,13 +84,13 @@ public class JMSDeployer implements IDeployer {
 	}
 	
 	private void deploySingleProcess(IProcessDescriptor processDescriptor, ProcessArchive processArchive) throws DeploymentException {
-		// Matched by path suffix. For process "Order", both "Order.wsdl" and "MyOrder.wsdl" match.
+		// Matched by file name. For process "Order", "Order.wsdl" matches but "MyOrder.wsdl" does not.
 		// The first match in list order wins.
 		String wsdlFileName = processDescriptor.getProcessName() + ".wsdl";
 		List<URL> wsdlList = processArchive.getWsdls();
 		Definition processDef = null; // wsdl definition of the bpel process
 		for (URL url : wsdlList) {
-			if (!url.getPath().endsWith(wsdlFileName)) continue;
+			if (!url.getPath().endsWith("/" + wsdlFileName) && !url.getPath().equals(wsdlFileName)) continue;
 			try {
 				processDef = WSDLUtils.readWsdl(url.toString());
 			} catch (WSDLException e) {
@@ -127,6 +127,7 @@ public class JMSDeployer implements IDeployer {
         	// are only logged.
         	throw new DeploymentException(JMSDeployer.class.getSimpleName() + ": failed to set up jndi context:" + e.getExplanation());
         }
+		boolean ctxUsed = false;
 		
 		//iterate services
 		Map<?,?> services = wsdlDef.getServices();
@@ -168,6 +169,7 @@ public class JMSDeployer implements IDeployer {
 																				   processDescriptor.getProcessVersion());
 									sp.startJMSListener();
 									listeners.put(queueName, sp);
+									ctxUsed = true;
 								}catch (NamingException e) {
 									logger.log(1000, JMSDeployer.class.getSimpleName() + " : " + e.getExplanation());
 								} catch (JMSException e) {
@@ -179,6 +181,13 @@ public class JMSDeployer implements IDeployer {
 				}				
 			}
 		}	
+		if (!ctxUsed) {
+			try {
+				ctx.close();
+			} catch (NamingException e) {
+				logger.log(1000, JMSDeployer.class.getSimpleName() + " : " + e.getExplanation());
+			}
+		}
 	}
 	
 	/**

@@ -484,14 +484,14 @@ public class WorkingDirectoryProcessLoader
 	 */
 	private URL getDefaultProcessWSDLURL(IProcessArchive processArchive, IBPELProcess process)
 	{
-		// Suffix match, so Order.wsdl also matches MyOrder.wsdl; the first match in getWsdls order
-		// wins.
+		// Matched by file name, so Order.wsdl does not match MyOrder.wsdl; the first match in
+		// getWsdls order wins.
 		String wsdlFileName = process.getName() + ".wsdl";
 		List<URL> wsdlList = processArchive.getWsdls();
 
 		for (URL url : wsdlList)
 		{
-			if (url.getPath().endsWith(wsdlFileName))
+			if (url.getPath().endsWith("/" + wsdlFileName) || url.getPath().equals(wsdlFileName))
 			{
 				return url;
 			}
@@ -592,7 +592,7 @@ public class WorkingDirectoryProcessLoader
 	}
 
 	/**
-	 * Suffix match on the URL path, e.g. /x/bpel/b.wsdl matches the entry b.wsdl.
+	 * Match on whole trailing path names, e.g. /x/bpel/b.wsdl matches the entry b.wsdl but not ab.wsdl.
 	 */
 	private boolean isEndsWith(URL url, String[] testStrings) {
 		//No strings to test against means no match
@@ -602,7 +602,7 @@ public class WorkingDirectoryProcessLoader
 
 		String path = url.getPath();
 		for (String str : testStrings) {
-			if (path.endsWith(str)) {
+			if (path.endsWith("/" + str) || path.equals(str)) {
 				return true;
 			}
 		}
