@@ -69,9 +69,10 @@ public class MJQDeployer implements IDeployer {
 		List<URL> wsdlList = processArchive.getWsdls();
 		Definition processDef = null; // wsdl definition of the bpel process
 		for (URL url : wsdlList) {
-			// Suffix match: "Order.wsdl" also matches "MyOrder.wsdl", and only the first match is
+			// File name match: "Order.wsdl" does not match "MyOrder.wsdl", and only the first match is
 			// read.
-			if (!url.getPath().endsWith(wsdlFileName)) continue;
+			String path = url.getPath();
+			if (!path.equals(wsdlFileName) && !path.endsWith("/" + wsdlFileName)) continue;
 			try {
 				processDef = WSDLUtils.readWsdl(url.toString());
 			} catch (WSDLException e) {
