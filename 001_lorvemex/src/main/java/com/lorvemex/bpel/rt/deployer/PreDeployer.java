@@ -469,12 +469,15 @@ public class PreDeployer implements IDeployer {
             // The file is overwritten in place with the platform default charset. In the
             // single-process path this is the descriptor inside the extracted tree, written before
             // that tree is copied.
-            FileWriter writer = new FileWriter(descriptorURL.getFile());
             String XML = XMLSerializerUtil.getInstance().getXML(
                     processDescriptor);
-            writer.write(XML);
-            writer.flush();
-            writer.close();
+            FileWriter writer = new FileWriter(descriptorURL.getFile());
+            try {
+                writer.write(XML);
+                writer.flush();
+            } finally {
+                writer.close();
+            }
         } catch (IOException e) {
             // The cause is logged but not attached to the thrown exception, so only the log holds
             // its message.
@@ -503,12 +506,15 @@ public class PreDeployer implements IDeployer {
         try {
             // This is the same write path as saveProcessDescriptor, used for the root of a
             // multi-process group.
-            FileWriter writer = new FileWriter(descriptorURL.getFile());
             String XML = XMLSerializerUtil.getInstance().getXML(
                     processDescriptors);
-            writer.write(XML);
-            writer.flush();
-            writer.close();
+            FileWriter writer = new FileWriter(descriptorURL.getFile());
+            try {
+                writer.write(XML);
+                writer.flush();
+            } finally {
+                writer.close();
+            }
         } catch (IOException e) {
             logger.log(1000,PreDeployer.class.getName() + ": "
                     + e.getMessage());
