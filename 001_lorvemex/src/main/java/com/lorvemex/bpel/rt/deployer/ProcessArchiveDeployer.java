@@ -199,6 +199,7 @@ public class ProcessArchiveDeployer
             else
             {
                 logger.log(300, "Failed to find process context for " + processName + "_" + processVersion + ". unDeployInternal() step is skipped!!");
+                deleteBPELInfo(bpelInfo);
             }
 
             // The BPELInfo record is deleted even when no process context was cached. The context
@@ -755,6 +756,34 @@ public class ProcessArchiveDeployer
             catch (DatabaseException e)
             {
                 logger.log(1000, e.getMessage());
+            }
+        }
+    }
+
+    private void deleteBPELInfo(IBPELInfo bpelInfo) throws UnknownEntityException, UnknownServerException,
+    PropertyValidationException, DatabaseException, NoSuchRecordException
+    {
+        IDataAccessSession session = null;
+        boolean newSession = false;
+        try
+        {
+            if (DataAccessContext.isSessionOpen())
+            {
+                session = DataAccessContext.getCurrentSession();
+            }
+            else
+            {
+                session = DataAccessContext.openSession();
+                newSession = true;
+            }
+            IBPELInfoServer bpelInfoServer = (IBPELInfoServer) EntityServerProxy.getServer(BPELInfo.ENTITY_QNAME);
+            bpelInfoServer.delete(bpelInfo.getKey());
+        }
+        finally
+        {
+            if (newSession)
+            {
+                session.close();
             }
         }
     }
