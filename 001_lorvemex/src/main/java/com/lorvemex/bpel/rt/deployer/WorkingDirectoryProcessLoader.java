@@ -247,6 +247,7 @@ public class WorkingDirectoryProcessLoader
 		}
 
 		/* step 3: register the process definition with the current context */
+		boolean moduleContextPushed = false;
 		try
 		{
 			/* step 4. init, inflate and start process. */
@@ -258,6 +259,7 @@ public class WorkingDirectoryProcessLoader
 			// WSDL loading and start run under this process's module context; the finally block
 			// pops it however the block exits.
 			ModuleContext.pushModuleContext(processContext.getModuleContext());
+			moduleContextPushed = true;
 
 			IWSDLCache wsdlCache = processContext.getWSDLCache();
 			// A context that already has a WSDL cache keeps it; one is created only on the first
@@ -307,7 +309,10 @@ public class WorkingDirectoryProcessLoader
 		}
 		finally
 		{
-			ModuleContext.popModuleContext();
+			if (moduleContextPushed)
+			{
+				ModuleContext.popModuleContext();
+			}
 		}
 	}
 

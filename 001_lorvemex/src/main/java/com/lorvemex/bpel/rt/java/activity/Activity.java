@@ -61,14 +61,16 @@ public abstract class Activity implements IActivityElement {
 	}
 
 	public IExecutionResult execute(IRuntimeContext runtimeContext, IExecutionState executionState) {
+		boolean moduleContextPushed = false;
 		try {
 			// The runtime context must be an IActivityInstructionContext. The module context of
 			// the scope's process is pushed so the subclass runs inside it, and the finally block
-			// pops it again.
+			// pops it again once pushed.
 			IActivityInstructionContext activityContext = (IActivityInstructionContext) runtimeContext;
 
 			IScopeContext scopeContext = activityContext.getScopeContext();
 			ModuleContext.pushModuleContext(scopeContext.getProcessContext().getModuleContext());
+			moduleContextPushed = true;
 			return execute(activityContext, scopeContext);
 		} catch (Exception e) {
 			// Every exception, including runtime ones, is logged and rethrown wrapped in a
@@ -76,7 +78,9 @@ public abstract class Activity implements IActivityElement {
 			logger.log(1000, "Unexpected Error running activity", e);
 			throw new RuntimeException(e);
 		} finally {
-			ModuleContext.popModuleContext();
+			if (moduleContextPushed) {
+				ModuleContext.popModuleContext();
+			}
 		}
 	}
 
