@@ -44,11 +44,22 @@ public class ProcessWSDLHandler implements IDeployerHandler {
             deploymentContext = handle(deploymentContext, processDescriptor);
         } else if (processDescriptors != null) {
             List<IProcessDescriptor> processDescList = processDescriptors.getProcessDescriptor();
+            Map<DeploymentBinding, ServiceDeploymentInfo> mergedDeployments = new HashMap<DeploymentBinding, ServiceDeploymentInfo>();
             for (IProcessDescriptor processDescriptorEntry : processDescList) {
-                // Each call replaces the binding map, so after the loop only the last descriptor's
-                // bindings remain in the context.
-                deploymentContext = handle(deploymentContext, processDescriptorEntry);
+                // The bindings of every descriptor are merged, so all processes' services remain in the context.
+                Map<DeploymentBinding, ServiceDeploymentInfo> foundDeployments = filterDeployments(processDescriptorEntry,
+                        scanForDeployments(getProcessWsdlPaths(deploymentContext, processDescriptorEntry)));
+                for (Map.Entry<DeploymentBinding, ServiceDeploymentInfo> found : foundDeployments.entrySet()) {
+                    ServiceDeploymentInfo existing = mergedDeployments.get(found.getKey());
+                    if (existing == null) {
+                        mergedDeployments.put(found.getKey(), found.getValue());
+                    } else {
+                        existing.getWsdlFiles().addAll(found.getValue().getWsdlFiles());
+                    }
+                }
             }
+            deploymentContext.setDeploymentBindingMap(mergedDeployments);
+            logger.log(300, "ProcessWSDLHandler completed with bindings " + mergedDeployments.keySet().toString());
         }
 
         return deploymentContext;
