@@ -39,6 +39,9 @@ public class ExecutorEventDispatcher {
 	 */
 	public ExecutorEventDispatcher() {
 		this.reset();
+		
+		// Register shutdown hook
+		ShutdownManager.registerShutdownHook(new Shutdown());
 	}
 
 	/**
@@ -76,9 +79,6 @@ public class ExecutorEventDispatcher {
 		
 		this.dispatherThreadAlive = true;
 		this.eventDispatcherThread.start();
-		
-		// Register shutdown hook
-		ShutdownManager.registerShutdownHook(new Shutdown());
 	}
 
 	/** 
@@ -106,11 +106,11 @@ public class ExecutorEventDispatcher {
 		synchronized (this) {
 			if (!eventDispatcherThread.isAlive()) this.reset();
 		}
-		// Above 100 queued events, the dispatcher is interrupted to cut short its 100 ms sleep, so
+		// Above 100 queued events, the dispatcher is woken to cut short its 100 ms wait, so
 		// draining starts at once.
 		if (this.eventQueue.size() > 100)
 			synchronized (this.eventQueueSync) {
-				try {eventDispatcherThread.interrupt();} catch (Throwable t) {}
+				this.eventQueueSync.notifyAll();
 			}
 	}
 	
@@ -122,7 +122,12 @@ public class ExecutorEventDispatcher {
 	private ArrayList<IBPELRuntimeEventListener<?>> notifyListeners(IBPELRuntimeEvent e) {
 		ArrayList<IBPELRuntimeEventListener<?>> result = new ArrayList<IBPELRuntimeEventListener<?>>();
 
-		for(IBPELRuntimeEventListener<?> listener:this.listeners) {
+		ArrayList<IBPELRuntimeEventListener<?>> snapshot;
+		synchronized (this) {
+			snapshot = new ArrayList<IBPELRuntimeEventListener<?>>(this.listeners);
+		}
+
+		for(IBPELRuntimeEventListener<?> listener:snapshot) {
 			if (e instanceof IActivityExecutionEvent
 					&& listener instanceof IActivityExecutionEventListener) {
 				IActivityExecutionEventListener actExeEventListener = (IActivityExecutionEventListener)listener;
@@ -158,7 +163,7 @@ public class ExecutorEventDispatcher {
 		
 		public void run() {
 			
-			// Polls the queue. When it is empty the thread sleeps 100 ms before checking again.
+			// Polls the queue. When it is empty the thread waits up to 100 ms before checking again.
 			while(dispatherThreadAlive) {
 				if (eventQueue.size() > 0) {
 					IBPELRuntimeEvent executorEvent = null;
@@ -173,7 +178,9 @@ public class ExecutorEventDispatcher {
 						notifyListeners(executorEvent);
 				}
 				else
-					try {Thread.sleep(100);} catch (InterruptedException e) {}
+					synchronized (eventQueueSync) {
+						try {eventQueueSync.wait(100);} catch (InterruptedException e) {}
+					}
 			}
 		}
 	}
