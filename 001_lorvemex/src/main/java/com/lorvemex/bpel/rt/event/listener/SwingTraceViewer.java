@@ -57,8 +57,8 @@ implements IActivityExecutionEventListener
 			this.textArea = new JTextArea();
 			this.textArea.setAutoscrolls(false);
 			setSize(300,200);
-			// Closing this window exits the whole JVM, not just the viewer.
-			setDefaultCloseOperation(EXIT_ON_CLOSE);
+			// Closing this window disposes only the viewer, not the whole JVM.
+			setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
 			textArea.setColumns(20);
 			textArea.setLineWrap(true);
