@@ -285,8 +285,9 @@ public abstract class BaseScopeActivity extends AlarmHandlerActivity
       }
       
       for(CatchClause catchClause : this.faultHandlers.getCatchInstructions()) {
-         // Fault data must be null or message fault data; any other type fails this cast.
-         IBPELMessageFaultData faultData = (IBPELMessageFaultData)bpelFault.getFaultData();
+         // Fault data that is not message fault data is treated as absent.
+         IBPELMessageFaultData faultData = bpelFault.getFaultData() instanceof IBPELMessageFaultData
+               ? (IBPELMessageFaultData)bpelFault.getFaultData() : null;
          QName messageType =null;
          if(faultData != null) {
             messageType = faultData.getMessageName();
