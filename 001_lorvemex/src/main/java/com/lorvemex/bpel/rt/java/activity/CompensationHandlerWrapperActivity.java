@@ -27,6 +27,7 @@ public class CompensationHandlerWrapperActivity extends Activity {
 			//start executing of child
 			return doReturn(children.get(0), this /* previous */, activityContext, scopeContext);
 		} else { //back from child
+			scopeContext.setAttribute(definition.getSignature() + WRAPER_ID, null);
 			//set the state to compensate exit
 			return doReturn(parent, this /* previous */, activityContext, IActivityInstructionContext.ExecutionExitState.S_COMPENSATE_EXIT);
 		}
