@@ -179,8 +179,7 @@ public class IfActivity extends ControlActivity
 	 * Branches are matched by definition signature against then, each elseIf, and else.
 	 */
 	private boolean isChildActivity(String signature) {
-		if(activity == null) return false;
-		if(activity.getDefinition().getSignature().equals(signature)) return true;
+		if(activity != null && activity.getDefinition().getSignature().equals(signature)) return true;
 		for(ElseIfActivityWrapper elseIf : elseIfs){
 			if(elseIf.activity.getDefinition().getSignature().equals(signature)) return true;
 		}
