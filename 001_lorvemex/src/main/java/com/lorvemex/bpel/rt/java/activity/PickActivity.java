@@ -57,7 +57,13 @@ public class PickActivity extends MessageReceivingActivity {
                 return handleAlarms(activityContext, scopeContext, livePickActivityState);
             } else {
                 /* (Re)Starting the activities */
-                IActivityElement msgActivity = handleMessages(activityContext, scopeContext, livePickActivityState);
+                IActivityElement msgActivity;
+                try {
+                    msgActivity = handleMessages(activityContext, scopeContext, livePickActivityState);
+                } catch (BPELMessagingException e) {
+                    scopeContext.setAttribute(getDefinition().getSignature(), null);
+                    return doFail(activityContext);
+                }
                 if (msgActivity != null) {
                     return doReturn(msgActivity, this, activityContext, scopeContext);
                 } else if (!isAlarmsToBeSet(livePickActivityState)) {
@@ -66,16 +72,17 @@ public class PickActivity extends MessageReceivingActivity {
                 } else {// Set up the alarms
                     try {
                         // No message matched yet. If evaluating the alarms throws, the error is
-                        // only logged, and this run reaches the return below without suspending.
+                        // logged and the pick fails, as a wait does.
                         setAlarmHandler(activityContext, scopeContext, livePickActivityState);
                         return successResult(); // suspended by setAlarmHandler
                     } catch (ExpressionResolverException e) {
                         logger.log(1000, "Installing alarm handlers failed for pick '" + getDefinition().getName() + "' at '" + getDefinition().getSignature()
                                         + "'", e);
+                        scopeContext.setAttribute(getDefinition().getSignature(), null);
+                        return doFail(activityContext);
                     }
                 }
             }
-            return doReturn(parent, this, activityContext, scopeContext);
         }
         // Reached only when the definition is not an IBPELPick.
         throw new RuntimeException("Activity is not supported here");
@@ -121,7 +128,7 @@ public class PickActivity extends MessageReceivingActivity {
     /**
      * Go through all messages of event
      */
-    private IActivityElement handleMessages (IActivityInstructionContext activityContext, IScopeContext scopeContext, LivePickActivityState livePickActivityState) {
+    private IActivityElement handleMessages (IActivityInstructionContext activityContext, IScopeContext scopeContext, LivePickActivityState livePickActivityState) throws BPELMessagingException {
         // Branches are tried in the order they were added. The first one with a matching message
         // wins, and later branches are not checked.
         Iterator<OnMessageWrapper> onMessageIterator = onMessages.iterator();
@@ -144,6 +151,7 @@ public class PickActivity extends MessageReceivingActivity {
                 }
             } catch (BPELMessagingException e) {
                 e.printStackTrace();
+                throw e;
             }
         }
         // null tells execute that no message is waiting yet.

@@ -36,7 +36,7 @@ public class ReceiveActivity extends MessageReceivingActivity {
             return doSuspend(IActivityInstructionContext.ExecutionExitState.S_WAIT_FOR_MESSAGE, activityContext);
         } catch (BPELMessagingException e) {
             logger.log(1000, ReceiveActivity.class.getSimpleName() + ":" + e.getMessage());
-            return failedResult();
+            return doFail(activityContext);
         }
     }
 

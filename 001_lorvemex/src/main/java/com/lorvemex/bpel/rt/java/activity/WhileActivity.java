@@ -43,7 +43,7 @@ public class WhileActivity extends ControlActivity
 		}
 		catch(ExpressionResolverException e)
 		{
-			return failedResult();
+			return doFail(activityContext);
 		}
 	}
 
