@@ -66,7 +66,10 @@ public class RepeatUntilActivity extends ControlActivity {
                             }
                         } else {
                             logger.log(300, "No condition to evaluate!!");
-                            return doReturn(parent, this, activityContext, scopeContext);
+                            IExecutionResult result = doReturn(parent, this, activityContext, scopeContext);
+                            // clear context to reset for another possible repeat
+                            scopeContext.setAttribute(getDefinition().getSignature(), null);
+                            return result;
                         }
                     }
                 } else {
@@ -77,6 +80,7 @@ public class RepeatUntilActivity extends ControlActivity {
             } catch (ExpressionResolverException e) {
                 // A condition that cannot be evaluated fails the activity instead of looping.
                 logger.log(1000, "Error evaluating '" + condition + "'. " + e.getMessage());
+                scopeContext.setAttribute(getDefinition().getSignature(), null);
                 return doFail(activityContext);
             }
         }
