@@ -44,7 +44,7 @@ public class CopyToVariableHandler2 extends AbstractCopyToHandler {
             // content from CDATA or text part (query string)
             else {
                 // generic XPath/text query string
-                if (query.getContent().size() > 0 && query.getContent().get(0) instanceof String) {
+                if (query != null && query.getContent().size() > 0 && query.getContent().get(0) instanceof String) {
                     String queryString = ((String) query.getContent().get(0));
                     // The parsed map replaces queryParts entirely, so parseQuery must produce the
                     // same XPathUtils keys that copy reads.
