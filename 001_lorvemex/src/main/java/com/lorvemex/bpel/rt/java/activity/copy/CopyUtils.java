@@ -467,9 +467,10 @@ public class CopyUtils {
 						unwrappedVar.setPart(firstStep, value);
 					} else {
 						Object context = unwrappedVar.getPart(firstStep);
-						// If the part is absent the write is skipped silently.
-						if(context!=null) {
-							setValue(context, steps[1], value, scopeContext, prefixMap, keepSrcElementName);
+						// If the part is absent the write is skipped silently; a query that selects
+						// no single node faults with selectionFailure.
+						if(context!=null && !setValue(context, steps[1], value, scopeContext, prefixMap, keepSrcElementName)) {
+							throw new CopyFault(BPELFault.selectionFailure);
 						}
 					}
 				}
@@ -505,9 +506,10 @@ public class CopyUtils {
 			, IScopeContext scopeContext, boolean keepSrcElementName) throws CopyFault {
         
         if(queryParts.get(XPathUtils.QUERY_KEY) != null) {
-        	// The result of setValue is not checked here, so a failed write into an element
-        	// variable is not reported.
-        	setValue(varImpl.getElement(), queryParts.get(XPathUtils.QUERY_KEY), value, scopeContext, prefixMap, keepSrcElementName);
+        	// A failed write into an element variable faults with selectionFailure.
+        	if (!setValue(varImpl.getElement(), queryParts.get(XPathUtils.QUERY_KEY), value, scopeContext, prefixMap, keepSrcElementName)) {
+        		throw new CopyFault(BPELFault.selectionFailure);
+        	}
         } else {
         	varImpl.setElement(value); 
             logger.log(300, "Variable:" + queryParts.get(XPathUtils.VARIABLE_KEY) + " initialized from literal:" + value);
@@ -612,10 +614,11 @@ public class CopyUtils {
     			lValue = context;
     		} else {
     			List<?> result = ExpressionUtils.select(context, location, prefixMap, scopeContext);
-    			// Zero or several matches leave lValue null, so nothing is written, yet the method
-    			// still returns true.
+    			// Zero or several matches write nothing, and the method returns false.
     			if ((result != null) && (result.size()==1)) {
     				lValue = result.get(0);
+    			} else {
+    				return false;
     			}
     		}
 
