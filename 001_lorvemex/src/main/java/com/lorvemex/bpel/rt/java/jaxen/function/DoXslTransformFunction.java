@@ -13,6 +13,7 @@ import com.lorvemex.core.utilities.AxiomUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -96,8 +97,11 @@ public class DoXslTransformFunction implements Function {
             URIResolver resolver = new WorkingFolderBasedURIResolver(processContext);
             // Set before newTransformer so the stylesheet's own imports and includes resolve
             // through it.
-            tFactory.setURIResolver(resolver);
-            Transformer trans = tFactory.newTransformer(new StreamSource(ts));
+            Transformer trans;
+            synchronized (tFactory) {
+                tFactory.setURIResolver(resolver);
+                trans = tFactory.newTransformer(new StreamSource(ts));
+            }
             String outputMethod = trans.getOutputProperty(OutputKeys.METHOD);
             // Any output method other than text or xml is rejected before the transform runs.
             if (!(outputMethod.equals("text") || outputMethod.equals("xml"))) {
@@ -138,7 +142,16 @@ public class DoXslTransformFunction implements Function {
             // Cleared on every exit so the per-call resolver does not carry over to later uses of
             // the shared factory.
             if (tFactory != null) {
-                tFactory.setURIResolver(null);
+                synchronized (tFactory) {
+                    tFactory.setURIResolver(null);
+                }
+            }
+            if (ts != null) {
+                try {
+                    ts.close();
+                } catch (IOException e) {
+                    // ignored
+                }
             }
         }
         return null;
