@@ -3,6 +3,7 @@ package com.lorvemex.bpel.rt.java.jaxen.function;
 import com.lorvemex.bpel.rt.context.IScopeContext;
 import com.lorvemex.bpel.rt.util.XPathUtils;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -30,7 +31,8 @@ public class GetElementAt implements Function {
 		// A collection argument is used as a list; an Element is unwrapped so that a wrapped list
 		// or a wrapped single value can be indexed.
 		if (arg1 instanceof Collection<?>) {
-			coll = (List<?>) arg1;
+			coll = (arg1 instanceof List<?>) ? (List<?>) arg1
+					: new ArrayList<Object>((Collection<?>) arg1);
 		} else if (arg1 instanceof Element) {
 			if (((Element) arg1).getObject() instanceof List<?>) {
 				coll = (List<?>) ((Element) arg1).getObject();
