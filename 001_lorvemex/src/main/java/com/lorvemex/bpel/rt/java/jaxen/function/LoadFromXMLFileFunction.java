@@ -8,7 +8,7 @@ import com.lorvemex.core.utilities.AxiomUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 import javax.xml.bind.JAXBException;
@@ -54,21 +54,31 @@ public class LoadFromXMLFileFunction implements Function {
 			// If we're using jaxb, try to unmarshall the file with jaxb.
 			Object result;
 			if (scopeContext.getProcessContext().getDescriptor().getUseJaxb()) {
+				FileInputStream jaxbIn = new FileInputStream(templatePath);
 				try {
 					// If JAXB cannot unmarshal the file, it is opened again and parsed with Axiom,
 					// so the call still returns an element.
 					result = processContext.getJAXBContext().createUnmarshaller().unmarshal(
-						new FileInputStream(templatePath));
+						jaxbIn);
 				} catch (JAXBException e) {
 					// If an exception, try to unmarshall the file with axiom.
-					result = AxiomUtils.createOMElement(new FileInputStream(templatePath));
+					try (FileInputStream axiomIn = new FileInputStream(templatePath)) {
+						result = AxiomUtils.createOMElement(axiomIn);
+					}
+				} finally {
+					try {
+						jaxbIn.close();
+					} catch (IOException ignored) {
+					}
 				}
 				// If not using jaxb, unmarshall the file with axiom.
 			} else {
-				result = AxiomUtils.createOMElement(new FileInputStream(templatePath));
+				try (FileInputStream axiomIn = new FileInputStream(templatePath)) {
+					result = AxiomUtils.createOMElement(axiomIn);
+				}
 			}
 			return result;
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			// A missing file or unreadable XML is rethrown as FunctionCallException.
 			throw new FunctionCallException(e);
 		} catch (XMLStreamException e) {
