@@ -157,9 +157,8 @@ public class OMToRTTranslator{
     }
 
     /**
-     * Returns the parent rather than null when the extension is empty or of an unrecognised kind,
-     * so the caller gets no null and translate does not log its own failure message; only the
-     * warning below is logged.
+     * Returns null when the extension is empty or of an unrecognised kind, so the caller drops it;
+     * translate then also logs its own failure message after the warning below.
      */
     private IActivityElement translateExtensionActivity(IBPELExtensionActivity2_0 extentionActivity, Activity parentActivity) {
         
@@ -196,7 +195,7 @@ public class OMToRTTranslator{
         logger.log(300, "Encountered unknown extension activity of type " + extentionActivity + ". "
             + "This will be ignored. However, this means that its quite likely that the process will not be run as expected. Its recommended that this issue is resolved.");
             
-        return parentActivity;
+        return null;
     }
     
     /**
