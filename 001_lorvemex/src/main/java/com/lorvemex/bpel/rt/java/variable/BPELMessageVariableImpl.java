@@ -58,7 +58,9 @@ public class BPELMessageVariableImpl extends BPELVariableImpl implements IBPELNo
 
   @Override
   public Object removeObjectPart(String partName) {
-      return parts.removePart(partName);
+      Object removed = parts.removePart(partName);
+      notifyNonTransientUpdate();
+      return removed;
   }
 
   @Override
@@ -67,7 +69,7 @@ public class BPELMessageVariableImpl extends BPELVariableImpl implements IBPELNo
             if(part instanceof OMElement){
                 OMElement element = (OMElement)part;
                 OMNamespace namespace = element.getNamespace();
-                return new QName(namespace.getNamespaceURI(), element.getLocalName());
+                return new QName(namespace == null ? "" : namespace.getNamespaceURI(), element.getLocalName());
             }else if(part instanceof IEntity){
                 return ((IEntity)part).getEntityQName();
             }
