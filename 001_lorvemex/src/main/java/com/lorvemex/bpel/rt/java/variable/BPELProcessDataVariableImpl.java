@@ -97,7 +97,7 @@ public class BPELProcessDataVariableImpl extends BPELVariableImpl implements IBP
       getData().setData(type, value);
     }
     catch (ApplicationProcessException e) {
-      e.printStackTrace();
+      throw new IllegalArgumentException("Could not store part " + partName, e);
     }
   }
 
