@@ -224,8 +224,8 @@ public class BPELUnwrappedMessageVariableImpl extends BPELVariableImpl implement
         }
         
     }
-    // On failure the empty list is kept in the field, so later calls return it without retrying.
-    if (partDetails == null) partDetails = Collections.emptyList();
+    // On failure an empty list is returned but not kept in the field, so later calls retry the lookup.
+    if (partDetails == null) return Collections.<WSDLUtils.UnwrappedPartDetails>emptyList();
     return partDetails;
   }
  
