@@ -350,15 +350,17 @@ public class BPELRuntimeManager implements BPELRuntimeManagerMBean {
 		// The copy keeps the archive's own file name inside the deployment folder, and an existing
 		// file of that name is replaced.
 		File parPath = new File(deploymentPath + File.separator + archiveFile.getName());
+		FileInputStream fis = null;
+		FileOutputStream fos = null;
 		try {
 			// Opened first, so that a missing archive leaves the deployment folder as it is.
-			FileInputStream fis = new FileInputStream(archiveFile);
+			fis = new FileInputStream(archiveFile);
 			// delete any existing PAR
 			if(parPath.exists()){
 				parPath.delete();
 			}
 			parPath.createNewFile();
-			FileOutputStream fos = new FileOutputStream(parPath);
+			fos = new FileOutputStream(parPath);
 			byte[] b = new byte[1024];
 			int read;
 			// A 1 KB buffer is used. read returns -1 at end of stream, which ends the loop.
@@ -376,6 +378,21 @@ public class BPELRuntimeManager implements BPELRuntimeManagerMBean {
 			logger.log(1000, e.getMessage());
 		} catch (IOException e) {
 			logger.log(1000, e.getMessage());
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException e) {
+				logger.log(1000, e.getMessage());
+			}
+			try {
+				if (fis != null) {
+					fis.close();
+				}
+			} catch (IOException e) {
+				logger.log(1000, e.getMessage());
+			}
 		}
 		
 		return false;
@@ -593,8 +610,12 @@ public class BPELRuntimeManager implements BPELRuntimeManagerMBean {
 			
 			// now add the dateType as a property value as the filters expect.
 			if(dateType != null){
-				startTimeFilter.setVariableNames(new String[]{dateType});
-				endTimeFilter.setVariableNames(new String[]{dateType});
+				if(startTimeFilter != null){
+					startTimeFilter.setVariableNames(new String[]{dateType});
+				}
+				if(endTimeFilter != null){
+					endTimeFilter.setVariableNames(new String[]{dateType});
+				}
 			}
 			
 			criteria.getFilters().add(new TextValueFilter("ProcessName", bpelInfoKey.getName()));
