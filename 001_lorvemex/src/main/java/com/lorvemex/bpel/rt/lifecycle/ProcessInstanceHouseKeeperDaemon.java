@@ -28,7 +28,7 @@ public class ProcessInstanceHouseKeeperDaemon extends Thread
 	private BPELInstanceInfoDBServer instanceInfoDBServer;
 	private IListCriteria criteria;
 	private BPELRuntimeManagerMBean manager;
-	private boolean canRun;
+	private volatile boolean canRun = true;
 	private long nextClearingTime;
 	private List<InstanceKilled> terminateCalledElementsList = new ArrayList<InstanceKilled>();
 	/**
@@ -40,7 +40,10 @@ public class ProcessInstanceHouseKeeperDaemon extends Thread
 	@Override
 	public void run()
 	{
-		canRun = true;
+		if (!canRun)
+		{
+			return;
+		}
 		this.manager = new BPELRuntimeManager();
 		this.instanceInfoDBServer = new BPELInstanceInfoDBServer();
 		getCriteria();
