@@ -75,9 +75,13 @@ public class BPELConnectedJMSCallbackHandler extends AbstractBPELCallbackHandler
 									.getSimpleName()+ ": got more than one part for jms reply. Sending the first and ignoring the rest..");
 						}
 						MessageProducer producer = session.createProducer(replyTo);
-						// The correlation ID lets the requester match this reply to its request.
-						objMessage.setJMSCorrelationID(correlationId);
-						producer.send(objMessage);
+						try {
+							// The correlation ID lets the requester match this reply to its request.
+							objMessage.setJMSCorrelationID(correlationId);
+							producer.send(objMessage);
+						} finally {
+							producer.close();
+						}
 					}
 				} 
 				else {
