@@ -54,6 +54,7 @@ public class BPELSendHandler implements IOutboundMessageHandler {
 		
 		WSIFInvoker2 invoker = new WSIFInvoker2();
 		try {
+			faulted = invoke.getInputVariable() != null && invokeScopeContext.lookupVariable(invoke.getInputVariable()) == null;
 			if (invoke.getInputVariable() == null && invoke.getOutputVariable() == null) {
 				invoker.invokeInputOnly(pLinkDef, invoke.getPortType(), invoke.getOperation(), 
 						null, invokeScopeContext);
