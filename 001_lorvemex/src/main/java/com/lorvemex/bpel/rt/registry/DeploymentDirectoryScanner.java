@@ -44,7 +44,7 @@ public class DeploymentDirectoryScanner implements IAlarmEvent, ILifecycleSuppor
 	 * stop() clears this, and the next alarm then returns without rescheduling, which ends the
 	 * scan cycle.
 	 */
-	boolean canRun = false;
+	volatile boolean canRun = false;
 	
 	/**
 	 * Keys of errors that have already been logged, so that a repeating error

@@ -28,7 +28,7 @@ public class DirectoryScanner implements IAlarmEvent {
 	 */
 	HashMap<File, ScannedFile> scannedFiles = new HashMap<File, ScannedFile>();
 
-	boolean canRun = false;
+	volatile boolean canRun = false;
 
 	long scanInterval = 1000;
 
