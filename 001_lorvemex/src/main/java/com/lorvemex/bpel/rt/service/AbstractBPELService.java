@@ -30,15 +30,15 @@ public class AbstractBPELService {
 	 * The listener sets these flags and nothing resets them, so after one notification a later
 	 * wait on this instance returns at once.
 	 */
-	private boolean gotCallbackStateNotification = false;
+	private volatile boolean gotCallbackStateNotification = false;
 
-	private boolean callbackExpired = false;
+	private volatile boolean callbackExpired = false;
 
-	private boolean requestFailed = false;
+	private volatile boolean requestFailed = false;
 
-	private IBPELOutboundMessageContext outboundMsgContext = null;
+	private volatile IBPELOutboundMessageContext outboundMsgContext = null;
 
-	private String callbackErrorMessage = null;
+	private volatile String callbackErrorMessage = null;
 
 	/**
 	 * 1000 ms x 60 x 5 = 300000 ms. This is the longest registerAndWaitForCallback waits before it
@@ -122,13 +122,15 @@ public class AbstractBPELService {
 		// and also server have to time out if BPEL sends an indefinite response
 		while (!gotCallbackStateNotification && !waitingTimedOut) {
 			// Each pass waits at most 100 ms and then rechecks the flag and the limit, so a
-			// listener notification is seen within about 100 ms even without a wake-up. Interrupts
-			// are swallowed and the loop continues.
+			// listener notification is seen within about 100 ms even without a wake-up. An interrupt
+			// ends the wait and is rethrown with the interrupt status kept.
 			try {
 				synchronized (callback) {
 					callback.wait(100);
 				}
 			} catch (InterruptedException exception) {
+				Thread.currentThread().interrupt();
+				throw exception;
 			}
 
 			if (DateUtils.testTimeout(startTime, System.currentTimeMillis(),
@@ -210,25 +212,25 @@ public class AbstractBPELService {
 		// Callback handler call this method to notify failure of the request.
 		public void failedToCompleteRequest(String errorMessage) {
 			logger.log(1000, "CallbackStatusListener failed");
-			gotCallbackStateNotification = true;
 			requestFailed = true;
 			callbackErrorMessage = errorMessage;
+			gotCallbackStateNotification = true;
 			notifyCallbacks();
 		}
 
 		// callback handler calls this method to send response.
 		public void sendResponse(IBPELOutboundMessageContext messageContext) {
 			logger.log(300, "CallbackStatusListener sendresponse");
-			gotCallbackStateNotification = true;
 			outboundMsgContext = messageContext;
+			gotCallbackStateNotification = true;
 			notifyCallbacks();
 		}
 
 		// This method is called when call back handler thinks that time is up.
 		public void timeoutExpired() {
 			logger.log(300, "CallbackStatusListener timeout");
-			gotCallbackStateNotification = true;
 			callbackExpired = true;
+			gotCallbackStateNotification = true;
 			notifyCallbacks();
 		}
 
