@@ -48,10 +48,10 @@ public class BPELInOnlyEmbeddedMessageReceiver extends
 
 			
 			//Check whether target namespace and  endpoint is provided by embedder
-			String portTypeConfig = (String) opDesc.getParameter(
-					"portType").getValue();
-			String portTypeNamespaceConfig  = (String) opDesc.getParameter(
-					"portTypeNamespace").getValue();
+			String portTypeConfig = (String) opDesc.getParameterValue(
+					"portType");
+			String portTypeNamespaceConfig  = (String) opDesc.getParameterValue(
+					"portTypeNamespace");
 			
 			// Both configured values must be non-empty. Otherwise the port type uses the namespace
 			// of the first body element with the service's endpoint name.
