@@ -18,6 +18,7 @@ import org.apache.axis2.context.MessageContext;
 import org.apache.axis2.description.AxisDescription;
 import org.apache.axis2.description.AxisOperation;
 import org.apache.axis2.description.AxisService;
+import org.apache.axis2.description.Parameter;
 import org.apache.axis2.engine.MessageReceiver;
 
 /**
@@ -29,7 +30,7 @@ import org.apache.axis2.engine.MessageReceiver;
 public class BPELInOutEmbeddedMessageReceiver extends
 		AbstractLoggableMessageInOutReceiver implements MessageReceiver {
 
-	private static Logger logger = Logger.getLogger(BPELInOnlyEmbeddedMessageReceiver.class);
+	private static Logger logger = Logger.getLogger(BPELInOutEmbeddedMessageReceiver.class);
 
 	
 	public void doInvokeBusinessLogic(MessageContext reqMessageCtx,MessageContext responseMessageCtx) throws AxisFault {
@@ -54,10 +55,11 @@ public class BPELInOutEmbeddedMessageReceiver extends
 			AxisService axisService = (AxisService) parentDesc;
 
 			//Check whether target namespace and  endpoint is provided by embedder
-			String portTypeConfig = (String) opDesc.getParameter(
-					"portType").getValue();
-			String portTypeNamespaceConfig  = (String) opDesc.getParameter(
-					"portTypeNamespace").getValue();
+			Parameter portTypeParam = opDesc.getParameter("portType");
+			String portTypeConfig = portTypeParam == null ? null : (String) portTypeParam.getValue();
+			Parameter portTypeNamespaceParam = opDesc.getParameter("portTypeNamespace");
+			String portTypeNamespaceConfig  = portTypeNamespaceParam == null ? null
+					: (String) portTypeNamespaceParam.getValue();
 			
 			// Both configured values must be non-empty. Otherwise the namespace of the first body
 			// element is paired with the service's endpoint name.
