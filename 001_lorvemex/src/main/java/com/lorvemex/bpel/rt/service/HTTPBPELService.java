@@ -123,6 +123,7 @@ public class HTTPBPELService extends AbstractBPELService
         catch(Exception e)
         {
             logger.log(1000, HTTPBPELService.class.getSimpleName() + ":" + e.getMessage());
+            return createFault(e.getMessage(), soapEnvelope);
         }
         
         if(!needOutput)
@@ -256,7 +257,7 @@ public class HTTPBPELService extends AbstractBPELService
     
     private boolean isCurrentElement(OMElement omElement, QName qName)
     {
-        return omElement.getNamespace().getNamespaceURI().equals(qName.getNamespaceURI()) &&
+        return (omElement.getNamespace() == null ? "" : omElement.getNamespace().getNamespaceURI()).equals(qName.getNamespaceURI()) &&
             omElement.getLocalName().equals(qName.getLocalPart());
     }
     
@@ -317,7 +318,7 @@ public class HTTPBPELService extends AbstractBPELService
             {
                 messageElement.addChild((OMElement)partValue);
             }
-            else
+            else if(partValue != null)
             {
                 partElement = fac.createOMElement(partName, null);
                 partElement.setText(partValue.toString());
