@@ -225,6 +225,13 @@ public class JMSBPELServicePort
             messageName = new QName(rootElement.namespace(), rootElement.name());
         }
         
+        if(messageName == null)
+        {
+            logger.log(1000, JMSBPELServicePort.class.getSimpleName() + 
+                                                 ".getMessageDetails: message element name not found " + processName);
+            return null;
+        }
+        
         List<PortType> portTypes = processContext.getWSDLCache().getPortType(serviceName, this.portType);
         for(PortType portType : portTypes)
         {
@@ -261,7 +268,10 @@ public class JMSBPELServicePort
                 try 
                 {
                     MessageDetails messageDetails = getMessageDetails(message);
-                    submitRequest(serviceName, portType, messageDetails);
+                    if(messageDetails != null)
+                    {
+                        submitRequest(serviceName, portType, messageDetails);
+                    }
                 }
                 catch(Exception e)
                 {
