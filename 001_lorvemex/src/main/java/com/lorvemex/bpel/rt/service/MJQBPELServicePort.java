@@ -212,7 +212,7 @@ public class MJQBPELServicePort {
                 boolean isUnwrap = ProviderUtils.isUnwrapable(operation);
                 // An operation matches only if it is unwrappable and its name equals the element's
                 // local part. For example, element {ns}placeOrder matches operation "placeOrder".
-                if (isUnwrap && operation.getName().equals(msgQName.getLocalPart())) {
+                if (isUnwrap && msgQName != null && operation.getName().equals(msgQName.getLocalPart())) {
                     operName = operation.getName();
                     // The object is stored under the first input part name. If several operations
                     // match, the last match sets operName and adds its part.
@@ -247,6 +247,8 @@ public class MJQBPELServicePort {
             try {
                 IQueueWriter responseWriter = reader.getResponseWriter(requestWriterID);
                 MessageDetails messageDetails = getMessageDetails(object);
+                if (messageDetails == null)
+                    return;
                 submitRequest(serviceName, portType, messageDetails, responseWriter);
                 
             } catch (Exception e){
