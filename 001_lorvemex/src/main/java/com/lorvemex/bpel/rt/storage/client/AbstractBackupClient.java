@@ -79,8 +79,7 @@ public abstract class AbstractBackupClient<T extends IBackupData>
                 dataAccessSession = DataAccessContext.getCurrentSession();
             }
             
-            // We will assume that this succeeded unless an error occurs.
-            success = true;
+            // success is set only once the save has completed.
             
             // Ensure that we have an active transaction (if we are operating on a new session it should be)
             transaction = dataAccessSession.beginTransaction();
@@ -103,6 +102,7 @@ public abstract class AbstractBackupClient<T extends IBackupData>
                 // client instances do not share this lock.
                 dataServer.save(data);
             }
+            success = true;
             
         }
         catch (DatabaseException ex)
@@ -130,25 +130,25 @@ public abstract class AbstractBackupClient<T extends IBackupData>
                         transaction.rollback();
                     }
                 }
-                // Close session if necessary
-                try
+            }
+            catch (Exception ex)
+            {
+                // A failure while ending the transaction is logged, and the method returns false.
+                logger.log(1000, "Failed to close data access session.", ex);
+                success = false;
+            }
+            // Close session if necessary
+            try
+            {
+                // A session joined from the caller is left open for the caller to close.
+                if (newSession == true)
                 {
-                    // A session joined from the caller is left open for the caller to close.
-                    if (newSession == true)
-                    {
-                        dataAccessSession.close();
-                    }
-                }
-                catch (DatabaseException ex)
-                {
-                    logger.log(1000, ex.getMessage());
+                    dataAccessSession.close();
                 }
             }
             catch (Exception ex)
             {
-                // Failures while ending the transaction or session are only logged. The return
-                // value has already been decided by this point.
-                logger.log(1000, "Failed to close data access session.", ex);
+                logger.log(1000, ex.getMessage());
             }
         }
         return success;
@@ -208,10 +208,11 @@ public abstract class AbstractBackupClient<T extends IBackupData>
                             restoreListener.load(clientData);
                         }
                     }
-                    catch (NoSuchRecordException ex)
+                    catch (Exception ex)
                     {
-                        // A record that disappears between listing and loading is logged and
-                        // skipped, and restoration continues with the next one.
+                        // A record that fails to load or restore, for example one that disappears
+                        // between listing and loading, is logged and skipped, and restoration
+                        // continues with the next one.
                         logger.log(1000, AbstractBackupClient.class.getSimpleName() + ":" + ex.getMessage());
                     }
                 }
@@ -233,23 +234,23 @@ public abstract class AbstractBackupClient<T extends IBackupData>
                     // reads.
                     transaction.commit();
                 }
-                // Close session if necessary
-                try
-                {
-                    if (newSession == true)
-                    {
-                        dataAccessSession.close();
-                    }
-                }
-                catch (DatabaseException ex)
-                {
-                    logger.log(1000, ex.getMessage());
-                }
             }
             catch (Exception ex)
             {
                 Logger logger = Logger.getLogger(AbstractBackupClient.class.getName());
                 logger.log(1000, "Failed to close data access session.", ex);
+            }
+            // Close session if necessary
+            try
+            {
+                if (newSession == true)
+                {
+                    dataAccessSession.close();
+                }
+            }
+            catch (Exception ex)
+            {
+                logger.log(1000, ex.getMessage());
             }
         }
     }
