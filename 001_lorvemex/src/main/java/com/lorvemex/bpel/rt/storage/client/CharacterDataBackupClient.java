@@ -126,13 +126,19 @@ public class CharacterDataBackupClient
                 // The transaction is committed even when the lookup threw, because this path only
                 // reads. Errors from commit or close are only logged, so the original result or
                 // exception stands.
-                if (dataAccessTransaction != null)
+                try
                 {
-                    dataAccessTransaction.commit();
+                    if (dataAccessTransaction != null)
+                    {
+                        dataAccessTransaction.commit();
+                    }
                 }
-                // If openSession threw, dataAccessSession is null here. The resulting exception is
-                // caught and logged below.
-                dataAccessSession.close();                
+                finally
+                {
+                    // If openSession threw, dataAccessSession is null here. The resulting exception is
+                    // caught and logged below.
+                    dataAccessSession.close();
+                }
             }
             catch (Exception ex)
             {
