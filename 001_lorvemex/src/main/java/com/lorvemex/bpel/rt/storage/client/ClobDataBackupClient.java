@@ -84,9 +84,9 @@ public class ClobDataBackupClient extends AbstractBackupClient<IClobData>
                         IClobData dataItem = (IClobData)dataServer.load(key, LockType.READ_LOCK);
                         clobData.add(dataItem);
                     } catch (NoSuchRecordException nsre) {
-
+                        log.log(1000, nsre.getMessage());
                     } catch (DatabaseException e) {
-
+                        log.log(1000, e.getMessage());
                     }
                 }
             }
