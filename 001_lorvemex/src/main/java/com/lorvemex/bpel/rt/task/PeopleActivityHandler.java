@@ -65,8 +65,8 @@ public class PeopleActivityHandler extends GenericActivityExitHandler implements
                     String inputVariable = paDef.getInputVariable().getLocalPart();
                     IBPELVariableImpl variable = aic.getScopeContext().lookupVariable(inputVariable);
 
-                    // Stays null if the variable matches none of the types below, if the wrapper
-                    // cannot be built, or if the message has no parts. The null still goes on to
+                    // Stays null if the variable matches none of the types below, or if the
+                    // message has no parts. The null still goes on to
                     // translateToAxiom.
                     Object inputData = null;
 
@@ -92,6 +92,7 @@ public class PeopleActivityHandler extends GenericActivityExitHandler implements
                             catch (Exception e)
                             {
                                 logger.log(1000, "Error creating the wrapped element for an unwrapped variable "+unwrappedVar.getWrapperElementName(), e);
+                                return new ExecutionResult(ExecutionResult.EXECUTION_FAILED);
                             }
                         }
                         else
