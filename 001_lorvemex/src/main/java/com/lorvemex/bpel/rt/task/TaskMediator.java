@@ -156,8 +156,11 @@ public class TaskMediator implements ILifecycleSupport
                             catch (Exception ex)
                             {
                                 // A failure while assigning output is logged, and the activity is
-                                // still resumed as complete.
+                                // resumed as faulted.
                                 logger.log(1000, "Error processing task output data ", ex);
+                                aic.setSpecificEntryState(PeopleActivity.PeopleActivityEntryState.TASK_FAULT.toString());
+                                GenericActivityExitHandler.callActivity(null, aic, IActivityInstructionContext.ExecutionEntryState.S_ACTIVITY_SPECIFIC_ENTRY);
+                                return;
                             }
                         }
                         else
@@ -173,8 +176,8 @@ public class TaskMediator implements ILifecycleSupport
                     // Resume the activity as completed:
                     aic.setSpecificEntryState(PeopleActivity.PeopleActivityEntryState.TASK_COMPLETE.toString());
 
-                    // Resumption happens on every COMPLETED path, even when the output could not
-                    // be read or assigned.
+                    // Resumption as completed happens on every COMPLETED path except when the
+                    // output could not be assigned.
                     GenericActivityExitHandler.callActivity(null, aic, IActivityInstructionContext.ExecutionEntryState.S_ACTIVITY_SPECIFIC_ENTRY);
                     break;
                 case FAILED:
