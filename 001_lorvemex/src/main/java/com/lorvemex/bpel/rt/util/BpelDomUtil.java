@@ -22,6 +22,7 @@ import java.beans.PropertyDescriptor;
 import java.io.Reader;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -46,7 +47,6 @@ import org.apache.axiom.om.OMElement;
 import org.apache.axiom.om.impl.builder.StAXBuilder;
 import org.apache.axiom.om.impl.builder.StAXOMBuilder;
 import org.apache.commons.beanutils.PropertyUtils;
-import org.apache.commons.lang.ArrayUtils;
 
 public class BpelDomUtil extends DomUtil
 {
@@ -200,7 +200,7 @@ public class BpelDomUtil extends DomUtil
         String nsURI = null;
 
         // XPath types (and others) may be in other namespaces so formatted with prefix:tag
-        if (qname.indexOf(":") > 1)
+        if (qname.indexOf(":") > 0)
         {
             String[] parts = qname.split(":");
 
@@ -292,6 +292,8 @@ public class BpelDomUtil extends DomUtil
         if (executorContext != null)
         {
             final IExecutableActivity executableActivity = executorContext.getExecutableActivity(processName);
+            if (executableActivity == null)
+                return null;
             if (executableActivity.getDefinition().getSignature().equals(definitionSignature))
             {
                 return (Activity) executableActivity;
@@ -608,7 +610,8 @@ public class BpelDomUtil extends DomUtil
                 else if (type.isArray() && srcobject!=null)
                 {
                     // Only the array itself is new; its elements are shared with the source.
-                    Object[] newArray = ArrayUtils.clone((Object[])srcobject);
+                    Object newArray = Array.newInstance(srcobject.getClass().getComponentType(), Array.getLength(srcobject));
+                    System.arraycopy(srcobject, 0, newArray, 0, Array.getLength(srcobject));
                     newObject = newArray;
                 }
                 else if (type.isAssignableFrom(Map.class) && srcobject!=null)
