@@ -225,7 +225,7 @@ public class ProcessStateUtil
                     // Parts that are not AXIOM elements are left out of the output.
                     if (part instanceof OMElement)
                     {
-                        varOmElement.addChild((OMElement) part);
+                        varOmElement.addChild(((OMElement) part).cloneOMElement());
                     }
                 }
             }
@@ -238,7 +238,7 @@ public class ProcessStateUtil
                 // Non-AXIOM element data is left out, so the variable element stays empty.
                 if (data instanceof OMElement)
                 {
-                    varOmElement.addChild((OMElement) data);
+                    varOmElement.addChild(((OMElement) data).cloneOMElement());
                 }
             }
             else if (varImpl instanceof IBPELTypeVariableImpl)
@@ -250,7 +250,7 @@ public class ProcessStateUtil
 
                 if (data instanceof OMElement)
                 {
-                    varOmElement.addChild((OMElement) data);
+                    varOmElement.addChild(((OMElement) data).cloneOMElement());
                 }
                 else
                 {
