@@ -20,6 +20,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.SimpleTimeZone;
+
+import javax.xml.datatype.DatatypeConstants;
 
 import javax.xml.namespace.QName;
 
@@ -140,7 +143,7 @@ public class XPathUtils {
 				Object lValue = result.get(0);
 			
 				if(lValue instanceof OMElement){
-					if(rValue.getClass().isPrimitive()){
+					if(rValue instanceof Number || rValue instanceof Boolean){
 						((OMElement) lValue).setText(String.valueOf(rValue));
 						return true;
 					}else if(rValue instanceof QName){
@@ -195,7 +198,7 @@ public class XPathUtils {
 		if(returnValue instanceof Double){
 			Double d = (Double) returnValue;
 			//Double does not have an output representation that always looks like an int
-			if(Double.compare(d.doubleValue(), Math.ceil(d.doubleValue())) == 0){
+			if(!d.isNaN() && !d.isInfinite() && Double.compare(d.doubleValue(), Math.ceil(d.doubleValue())) == 0){
 				returnValue = new Long(d.longValue());
 			}
 		}
@@ -259,6 +262,9 @@ public class XPathUtils {
 			Calendar calendarFuture = Calendar.getInstance();
 			calendarFuture.clear();
 			XMLGregorianCalendarImpl calendarImpl = new XMLGregorianCalendarImpl((String) value);
+			if(calendarImpl.getTimezone() != DatatypeConstants.FIELD_UNDEFINED){
+				calendarFuture.setTimeZone(new SimpleTimeZone(calendarImpl.getTimezone() * 60000, "UTC"));
+			}
 			
 			//if the hour is negative, we're dealing with a date
 			if(calendarImpl.getHour() < 0){

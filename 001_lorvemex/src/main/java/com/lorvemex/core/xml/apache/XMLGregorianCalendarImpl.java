@@ -58,4 +58,9 @@ public class XMLGregorianCalendarImpl {
     public int getSecond() {
         return calendar.getSecond();
     }
+
+    /** Returns the zone offset in minutes. */
+    public int getTimezone() {
+        return calendar.getTimezone();
+    }
 }
