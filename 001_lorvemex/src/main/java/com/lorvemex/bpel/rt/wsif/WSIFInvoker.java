@@ -116,9 +116,9 @@ public abstract class WSIFInvoker implements IWsInvoker {
 				throw new BPELRuntimeException("WSIF invocation failure : " + e.getMessage());
 			} catch (Exception e) {
 				// Other exceptions, such as stream or serialization errors while the input is
-				// built, are only logged. The method then returns normally, and the request is not
-				// sent if the error came before execution.
+				// built, are logged and reported to the caller as an invocation failure.
 				logger.log(1000, WSIFInvoker.class.getSimpleName() + ":" + e.getMessage());
+				throw new BPELRuntimeException("WSIF invocation failure : " + e.getMessage());
 			}
 		} catch (WSIFException e) {
 			// Catches failures in getWSIFPort while creating the service or port, as opposed to
@@ -161,6 +161,7 @@ public abstract class WSIFInvoker implements IWsInvoker {
 					throw new BPELRuntimeException("WSIF invocation failure : " + e.getMessage());
 				} catch (Exception e) {
 					logger.log(1000, WSIFInvoker.class.getSimpleName() + ":" + e.getMessage());
+					throw new BPELRuntimeException("WSIF invocation failure : " + e.getMessage());
 				}
 			} catch (WSIFException e) {
 				throw new BPELRuntimeException("WSIF initialization failure : " + e.getMessage());
