@@ -152,6 +152,15 @@ public class DataAccessSession implements IDataAccessSession
         }
         catch (SQLException e)
         {
+            try
+            {
+                connection.rollback();
+                connection.setAutoCommit(true);
+            }
+            catch (SQLException r)
+            {
+                e.addSuppressed(r);
+            }
             throw new DatabaseException(e);
         }
     }
