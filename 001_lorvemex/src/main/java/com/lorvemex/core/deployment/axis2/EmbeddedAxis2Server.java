@@ -174,8 +174,13 @@ public final class EmbeddedAxis2Server {
             super(port, manager, new DefaultConnectionListenerFailureHandler(), params);
             this.manager = manager;
             this.params = params;
-            socket.setReuseAddress(true);
-            socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+            try {
+                socket.setReuseAddress(true);
+                socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+            } catch (IOException e) {
+                socket.close();
+                throw e;
+            }
         }
 
         @Override
