@@ -26,7 +26,8 @@ public class DynamicEntityEntityFactory
      */
     public Object getEntityByName(QName entityName, JAXBContext context) throws UnknownEntityException
     {
-        String xml = "<e:" + entityName.getLocalPart() + " xmlns:e=\"" + entityName.getNamespaceURI().replace("&", "&amp;").replace("\"", "&quot;") + "\"/>";
+        String xml = entityName.getNamespaceURI().isEmpty() ? "<" + entityName.getLocalPart() + "/>"
+            : "<e:" + entityName.getLocalPart() + " xmlns:e=\"" + entityName.getNamespaceURI().replace("&", "&amp;").replace("\"", "&quot;") + "\"/>";
         try
         {
             Object entity = context.createUnmarshaller().unmarshal(new StreamSource(new StringReader(xml)));
