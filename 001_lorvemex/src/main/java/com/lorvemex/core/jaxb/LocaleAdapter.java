@@ -5,7 +5,8 @@ import java.util.Locale;
 import javax.xml.bind.annotation.adapters.XmlAdapter;
 
 /**
- * Writes a Locale as text ("en_GB"); reads "en_GB" or the language tag form "en-GB".
+ * Writes a Locale as text ("en_GB"), or as its language tag ("zh-Hant-TW") when it has a script
+ * or extension; reads "en_GB" or the language tag form "en-GB".
  */
 public class LocaleAdapter extends XmlAdapter<String, Locale> {
 
@@ -19,6 +20,10 @@ public class LocaleAdapter extends XmlAdapter<String, Locale> {
 
     @Override
     public String marshal(Locale locale) {
-        return locale == null ? null : locale.toString();
+        if (locale == null) {
+            return null;
+        }
+        String text = locale.toString();
+        return text.indexOf('#') < 0 ? text : locale.toLanguageTag();
     }
 }
