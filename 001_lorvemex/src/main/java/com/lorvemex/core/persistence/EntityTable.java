@@ -551,7 +551,9 @@ public class EntityTable
 
     private static Class<?> wrap(Class<?> type)
     {
-        return type == boolean.class ? Boolean.class : type == int.class ? Integer.class : type == long.class ? Long.class : type;
+        return type == boolean.class ? Boolean.class : type == int.class ? Integer.class : type == long.class ? Long.class
+            : type == double.class ? Double.class : type == float.class ? Float.class : type == short.class ? Short.class
+            : type == byte.class ? Byte.class : type == char.class ? Character.class : type;
     }
 
     private static Method findGetter(Class<?> type, String name)
@@ -619,9 +621,17 @@ public class EntityTable
     private static PreparedStatement prepare(Connection connection, String sql, List<Object[]> parameters) throws SQLException
     {
         PreparedStatement statement = connection.prepareStatement(sql);
-        for (int i = 0; i < parameters.size(); i++)
+        try
         {
-            ((IPropertyMapping) parameters.get(i)[0]).getDataType().bind(statement, i + 1, parameters.get(i)[1]);
+            for (int i = 0; i < parameters.size(); i++)
+            {
+                ((IPropertyMapping) parameters.get(i)[0]).getDataType().bind(statement, i + 1, parameters.get(i)[1]);
+            }
+        }
+        catch (SQLException | RuntimeException e)
+        {
+            statement.close();
+            throw e;
         }
         return statement;
     }
