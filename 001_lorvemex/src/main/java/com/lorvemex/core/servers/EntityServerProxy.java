@@ -127,10 +127,21 @@ public final class EntityServerProxy
                         {
                             if (line.trim().length() > 0 && !line.trim().startsWith("#"))
                             {
-                                ServerDefinition definition = ServerDefinition.valueOf(line);
-                                read.put(definition.getServedQName(), definition);
+                                try
+                                {
+                                    ServerDefinition definition = ServerDefinition.valueOf(line);
+                                    read.put(definition.getServedQName(), definition);
+                                }
+                                catch (IllegalArgumentException e)
+                                {
+                                    logger.log(1000, "Cannot read the server definition " + line + " in " + list, e);
+                                }
                             }
                         }
+                    }
+                    catch (IOException e)
+                    {
+                        logger.log(1000, "Cannot read the server definitions " + list, e);
                     }
                 }
             }
