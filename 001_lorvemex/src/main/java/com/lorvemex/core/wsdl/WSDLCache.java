@@ -68,6 +68,9 @@ public class WSDLCache implements IWSDLCache {
     /** Property aliases by {@link #aliasKey}. */
     private final Map<String, IVariablePropertyAlias> aliases = new ConcurrentHashMap<String, IVariablePropertyAlias>();
 
+    /** Definition that last indexed each partner link type and alias key. */
+    private final Map<Object, Definition> owners = new ConcurrentHashMap<Object, Definition>();
+
     private final Map<QName, List<UnwrappedPartDetails>> unwrappedPartDetails =
         new ConcurrentHashMap<QName, List<UnwrappedPartDetails>>();
 
@@ -266,6 +269,14 @@ public class WSDLCache implements IWSDLCache {
             for (Definition old : definitions) {
                 if (uri != null && uri.equals(old.getDocumentBaseURI())) {
                     definitions.remove(old);
+                    serviceDefinitions.values().removeAll(Collections.singleton(old));
+                    for (Map.Entry<Object, Definition> owner : owners.entrySet()) {
+                        if (owner.getValue() == old) {
+                            partnerLinkTypes.remove(owner.getKey());
+                            aliases.remove(owner.getKey());
+                            owners.remove(owner.getKey());
+                        }
+                    }
                 }
             }
             definitions.add(definition);
@@ -313,7 +324,9 @@ public class WSDLCache implements IWSDLCache {
                     roles.put(role.getAttribute("name"), WSDLUtils.resolveQName(holder, portType));
                 }
             }
-            partnerLinkTypes.put(new QName(definition.getTargetNamespace(), element.getAttribute("name")), roles);
+            QName key = new QName(definition.getTargetNamespace(), element.getAttribute("name"));
+            partnerLinkTypes.put(key, roles);
+            owners.put(key, definition);
         }
         else if ("propertyAlias".equals(name) && (NS_BPWS_1_1.equals(ns) || NS_VPROP_2_0.equals(ns))) {
             QName property = WSDLUtils.resolveQName(element, element.getAttribute("propertyName"));
@@ -325,8 +338,9 @@ public class WSDLCache implements IWSDLCache {
             String part = element.hasAttribute("part") ? element.getAttribute("part") : null;
             for (String kind : new String[] {MESSAGE_TYPE, ELEMENT, TYPE}) {
                 if (element.hasAttribute(kind)) {
-                    aliases.put(aliasKey(kind, property, WSDLUtils.resolveQName(element, element.getAttribute(kind))),
-                        new PropertyAlias(part, query));
+                    String key = aliasKey(kind, property, WSDLUtils.resolveQName(element, element.getAttribute(kind)));
+                    aliases.put(key, new PropertyAlias(part, query));
+                    owners.put(key, definition);
                 }
             }
         }
