@@ -32,6 +32,10 @@ public class XMLAttributes {
             if (prefix.length() == 0) {
                 prefix = "qn" + attributes.size();
             }
+            for (int n = attributes.size(); attributes.containsKey("xmlns:" + prefix)
+                    && !value.getNamespaceURI().equals(attributes.get("xmlns:" + prefix)); n++) {
+                prefix = "qn" + n;
+            }
             if (!attributes.containsKey("xmlns:" + prefix)) {
                 attributes.put("xmlns:" + prefix, value.getNamespaceURI());
             }
