@@ -218,7 +218,9 @@ public class CoreUIPackageDeploymentContext implements IPackageDeploymentContext
                 streamFolder.deleteOnExit();
             }
             String name = new File(contextFilePath).getName();
-            File file = new File(streamFolder, name.length() > 0 ? name : "resource");
+            File folder = Files.createTempDirectory(streamFolder.toPath(), "resource-").toFile();
+            folder.deleteOnExit();
+            File file = new File(folder, name.length() > 0 ? name : "resource");
             Files.copy(stream, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
             file.deleteOnExit();
             return file;
