@@ -182,7 +182,7 @@ public abstract class BPELEntity implements IBPELExtensibleElements, IBPELEntity
 			// not found falls through to an append at the end.
 			if (predecessor != null){
 				predIndex = parent.getChildren().indexOf(predecessor);
-				if (predIndex >= 0 && predIndex < getChildren().size()) {
+				if (predIndex >= 0 && predIndex < parent.getChildren().size()) {
 					parent.getChildren().add(predIndex + 1, childToAdd);
 					added = true;
 				}
