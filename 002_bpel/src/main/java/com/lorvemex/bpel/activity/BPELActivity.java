@@ -123,14 +123,17 @@ public class BPELActivity extends BPELExtensibleElements implements IBPELActivit
     }
 
     /*
-     * Walks up the hierarchy to the nearest scope with variables and returns
-     * the message type of the variable with the given name, or null.
+     * Walks up the hierarchy through the enclosing scopes with variables and returns
+     * the message type of the nearest variable with the given name, or null.
      */
     @Deprecated
     private QName findVariableType(IBPELEntity entity, String var) {
         QName messageType = null;
 
-        if ((getParent() != null && !(entity instanceof IBPELScope) && !(entity instanceof IBPELProcess))
+        if (entity == null) {
+            return null;
+        }
+        if ((!(entity instanceof IBPELScope) && !(entity instanceof IBPELProcess))
                 || ((IBPELScope) entity).getVariables() == null) {
             // An entity whose variables element is null is passed over, and the search continues
             // at its parent.
@@ -138,7 +141,7 @@ public class BPELActivity extends BPELExtensibleElements implements IBPELActivit
         } else {
             List<IBPELVariable> definitionVariableList = ((IBPELScope) entity)
                     .getVariables().getVariable();
-            // An empty variable list falls through and returns null without checking any ancestor.
+            // An empty variable list, or one without the name, continues the search at the parent.
             if (definitionVariableList.size() > 0){
             for (IBPELVariable variable : definitionVariableList){
                 if (variable.getName().equals(var)) {
@@ -146,6 +149,7 @@ public class BPELActivity extends BPELExtensibleElements implements IBPELActivit
                 }
             }
             }
+            messageType = findVariableType(entity.getParent(), var);
         }
         return messageType;
     }
