@@ -183,8 +183,8 @@ public class BPELOnMessage extends BPELExtensibleElements implements IBPELOnMess
     private QName findVariableType(IBPELEntity entity, String var) {
 		javax.xml.namespace.QName messageType = null;
 
-		if (getParent() == null || entity instanceof IBPELScope || entity instanceof IBPELProcess) {
-			List<IBPELVariable> definitionVariableList = ((IBPELProcess)entity).getVariables().getVariable();
+		if (entity instanceof IBPELScope && ((IBPELScope)entity).getVariables() != null) {
+			List<IBPELVariable> definitionVariableList = ((IBPELScope)entity).getVariables().getVariable();
 			// Only the first matching variable is used, because the loop stops at the first hit.
 			if (definitionVariableList.size() > 0) {
 				for (IBPELVariable variable : definitionVariableList) {
@@ -194,7 +194,8 @@ public class BPELOnMessage extends BPELExtensibleElements implements IBPELOnMess
 					}
 				}
 			}
-		} else
+		}
+		if (messageType == null && entity != null && !(entity instanceof IBPELProcess))
 			messageType = findVariableType(entity.getParent(),var);
 
 		return messageType;
