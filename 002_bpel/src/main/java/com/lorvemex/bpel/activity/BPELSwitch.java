@@ -99,7 +99,7 @@ public class BPELSwitch extends BPELActivity implements IBPELSwitch
             i++;
         }
         
-        if ( this.otherwise == child )
+        if ( this.otherwise == null || this.otherwise.getActivity() != child )
         {
             i++;
         }
