@@ -27,13 +27,18 @@ public class BPELCorrelationSetXMLSerializer extends BPELEntitySerializer {
     }
     List<QName> props = corr.getProperties();
     Iterator<QName> iProp = props.iterator();
-    // Each QName is written as prefix:localPart followed by a space; for example, tns:orderId and
+    // Each QName is written as prefix:localPart (or localPart alone when it has no prefix)
+    // followed by a space; for example, tns:orderId and
     // tns:custId give "tns:orderId tns:custId ". The namespace URI is not written, so each prefix
     // must be declared in the output. An empty list writes no attribute.
     String propnames = "";
     while ( iProp!=null && iProp.hasNext() ) {
       QName qName = iProp.next();
-      propnames+=qName.getPrefix()+":"+qName.getLocalPart()+" ";
+      String prefix = qName.getPrefix();
+      if ( prefix!=null && prefix.length()>0 ) {
+        propnames+=prefix+":";
+      }
+      propnames+=qName.getLocalPart()+" ";
     }
     if ( propnames.length() > 0 ) {
       atts.add("properties",propnames);
