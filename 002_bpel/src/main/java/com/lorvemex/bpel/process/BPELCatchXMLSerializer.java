@@ -32,7 +32,7 @@ public class BPELCatchXMLSerializer extends BPELActivityOrCompensateContainerXML
       atts.add("faultName",theCatch.getFaultName());
     }
     // Only a null faultVariable omits the attribute; any other value is written as is.
-    if ( theCatch.getFaultVariable() != null && theCatch.getFaultVariable().length() >=0 ) {
+    if ( theCatch.getFaultVariable() != null && theCatch.getFaultVariable().length() > 0 ) {
       atts.add("faultVariable",theCatch.getFaultVariable());
     }
     return atts;

@@ -19,7 +19,7 @@ public class BPELCompensateXMLSerializer extends BPELEntitySerializer {
     XMLAttributes atts = super.getAttributes(theCompensate);
     
     // Only a null scope omits the attribute; the value is written unchanged.
-    if ( theCompensate.getScope() != null && theCompensate.getScope().length() >=0 ) {
+    if ( theCompensate.getScope() != null && theCompensate.getScope().length() > 0 ) {
       atts.add("scope",theCompensate.getScope());
     }
     

@@ -16,7 +16,7 @@ public class BPELCorrelationWithPatternXMLSerializer extends BPELCorrelationXMLS
 		XMLAttributes xmlAtts = super.getAttributes(correlation);
 
 		if (correlation.getPattern() != null
-				&& correlation.getPattern().length() >= 0) {
+				&& correlation.getPattern().length() > 0) {
 			xmlAtts.add("pattern", correlation.getPattern());
 		}
 		return xmlAtts;

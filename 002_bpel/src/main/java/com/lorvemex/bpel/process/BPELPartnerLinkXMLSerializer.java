@@ -18,7 +18,7 @@ public class BPELPartnerLinkXMLSerializer extends BPELEntitySerializer {
 	  // that order.
 	  XMLAttributes xmlAtts = super.getAttributes(activity);
 	    
-	  if (partnerLink.getName() != null && partnerLink.getName().length() >= 0) {
+	  if (partnerLink.getName() != null && partnerLink.getName().length() > 0) {
 	    xmlAtts.add("name", partnerLink.getName());
 	  }
 	  // Each optional value is added only when non-null, so an empty string is still written as an

@@ -38,7 +38,7 @@ public class BPELPartnerXMLSerializer extends BPELEntitySerializer
     // Inherited attributes come first; name is appended after them and only when non-null.
     XMLAttributes xmlAtts = super.getAttributes(partner);
 
-    if (partner.getName() != null && partner.getName().length() >= 0)
+    if (partner.getName() != null && partner.getName().length() > 0)
     {
       xmlAtts.add("name", partner.getName());
     }

@@ -83,15 +83,15 @@ public class BPELProcessXMLSerializer extends BPELScopeXMLSerializer{
 		// attributes.
 		XMLAttributes attributes = super.getAttributes(process);
 
-		if(process.getTargetNamespace()!=null && process.getTargetNamespace().length() >= 0){
+		if(process.getTargetNamespace()!=null && process.getTargetNamespace().length() > 0){
 			attributes.add("targetNamespace", process.getTargetNamespace());
 		}
 
-		if(process.getQueryLanguage() != null && process.getQueryLanguage().length() >= 0){
+		if(process.getQueryLanguage() != null && process.getQueryLanguage().length() > 0){
 			attributes.add("queryLanguage", process.getQueryLanguage());
 		}
 
-		if(process.getExpressionLanguage() != null && process.getExpressionLanguage().length() >= 0){
+		if(process.getExpressionLanguage() != null && process.getExpressionLanguage().length() > 0){
 			attributes.add("expressionLanguage", process.getExpressionLanguage());
 		}
 
