@@ -27,7 +27,7 @@ public class TDocumentationImpl
     @XmlAnyElement(lax = true)
     protected List<Object> content;
 
-    @XmlAttribute
+    @XmlAttribute(namespace = "http://www.w3.org/XML/1998/namespace")
     @XmlSchemaType(name = "language")
     protected String lang;
 
