@@ -52,10 +52,10 @@ public class TPeopleActivityImpl
     private static final long serialVersionUID = 1L;
 
     /**
-     * The task element is bound in the wsbpel executable namespace, while notification below uses
-     * ws-humantask. Changing either namespace stops existing documents from binding.
+     * The task element is bound in the ws-humantask namespace, as is notification below.
+     * Changing either namespace stops existing documents from binding.
      */
-    @XmlElement(namespace = "http://docs.oasis-open.org/wsbpel/2.0/process/executable")
+    @XmlElement(namespace = "http://docs.oasis-open.org/ns/bpel4people/ws-humantask/200803")
     protected TTaskImpl task;
     
     @XmlElement(type = TLocalTaskImpl.class)
