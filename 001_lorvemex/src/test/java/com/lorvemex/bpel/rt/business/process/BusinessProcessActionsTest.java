@@ -136,6 +136,7 @@ class BusinessProcessActionsTest {
         ErrorDetails error = (ErrorDetails) completed.getOutput().getData(ErrorDetails.ENTITY_DATA_TYPE);
         assertEquals("ERROR_INVALID_STATUS_FOR_ACTIVITY_COMPLETION", error.getMessageKey());
         assertEquals("Success", outcome(run(acquire, lock("L-I1", "L-R2", "A"))), "the lock of an activity that cannot complete is released");
+        assertEquals("Success", outcome(run(acquire, lock("L-I1L", "-R2", "C"))), "ids that join to the same text lock apart");
     }
 
     @Test
