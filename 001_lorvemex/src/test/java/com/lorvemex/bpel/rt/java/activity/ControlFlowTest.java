@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lorvemex.bpel.rt.EngineTestSupport;
+import com.lorvemex.bpel.rt.util.XPathUtils;
 
 import java.io.File;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -82,12 +84,25 @@ class ControlFlowTest {
         assertTrue(call11("faults", 7).matches("(?s).*Fault>.*ended without a reply.*"));
         assertTrue(call20("faults", 2).matches("(?s).*Fault>.*ended on the fault \\{urn:j3:control20}f<.*"));
         assertTrue(call20("faults", 3).matches("(?s).*Fault>.*ended on the fault \\{urn:j3:control20}uncaught.*"));
+        assertEquals("caught", path(call20("faults", 4)));
     }
 
     /** A catch's compensate undoes the completed inner scopes, the last first (s1 through its default handler); a default catchAll does too. */
     @Test
     void compensation() throws Exception {
         assertEquals(",do1,do2,undo2,undo1,do3,undo3,caught", path(call11("compensate", 0)));
+    }
+
+    /** A wait or alarm until a time with a zone ends at that instant, whatever the engine's own zone. */
+    @Test
+    void untilTimeKeepsItsZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:00"));
+        try {
+            assertEquals(1893456000000L, XPathUtils.parseCalanderDuration("2030-01-01T00:00:00Z").getTime());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private static String call11(String operation, int a) throws Exception {
