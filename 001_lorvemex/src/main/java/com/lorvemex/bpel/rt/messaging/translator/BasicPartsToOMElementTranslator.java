@@ -47,8 +47,8 @@ public class BasicPartsToOMElementTranslator implements IMessageVariableTranslat
 			while (partNames.hasNext()) {
 				String partName = partNames.next();
 				Object varPart = normalMsg.getObjectPart(partName);
-				// Only parts that are already OMElement are copied out, and translate returns that
-				// same element. Other part types are skipped.
+				// Only parts that are already OMElement are copied out; translate turns xsd:string
+				// and xsd:int elements back into String and Integer and passes others through.
 				if (varPart instanceof OMElement) {
 					extValue.setPart(partName, translate((OMElement)varPart));
 				} 
