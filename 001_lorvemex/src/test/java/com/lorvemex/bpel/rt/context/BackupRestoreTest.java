@@ -28,8 +28,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J7 as a user runs it: an engine with backup on (mjBpelEngine.xml) over a file database in its
- * home, the archives of src/test/resources/j7 in its deploy folder, restarted while instances wait.
+ * As a user runs it: an engine with backup on (mjBpelEngine.xml) over a file database in its
+ * home, the archives of src/test/resources/backup in its deploy folder, restarted while instances wait.
  */
 public class BackupRestoreTest {
 
@@ -43,7 +43,7 @@ public class BackupRestoreTest {
         engine = EngineTestSupport.start(home, "jdbc:h2:" + new File(home, "data/j7").getAbsolutePath(),
                 config -> config.replace("<core:enabled>false</core:enabled>", "<core:enabled>true</core:enabled>"));
         for (String process : new String[] {"Restart", "Backup", "Session"}) {
-            engine.deploy(Path.of(BackupRestoreTest.class.getResource("/j7/" + process.toLowerCase()).toURI()).toFile(),
+            engine.deploy(Path.of(BackupRestoreTest.class.getResource("/backup/" + process.toLowerCase()).toURI()).toFile(),
                     process.toLowerCase() + ".par");
             assertTrue(engine.awaitService(process + "Service"), process);
         }
@@ -106,7 +106,7 @@ public class BackupRestoreTest {
         assertNull(SessionProbe.sessions.get(2));
     }
 
-    /** The Java partner of the Session process (j7/session/def/Probe.wsdl). */
+    /** The Java partner of the Session process (backup/session/def/Probe.wsdl). */
     public static class SessionProbe {
 
         static final List<IDataAccessSession> sessions = new CopyOnWriteArrayList<IDataAccessSession>();

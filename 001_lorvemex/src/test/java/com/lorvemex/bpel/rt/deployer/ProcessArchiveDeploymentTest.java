@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J1 as a user runs it: the example archive of examples/hello dropped into the deploy folder of a
+ * As a user runs it: the example archive of examples/hello dropped into the deploy folder of a
  * running engine answers over SOAP/HTTP; a changed archive replaces it; after a restart the
  * deployed process answers again; once the archive is deleted its service and work folder are gone.
  */

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J14: with the shipped ProcessDeployer process deployed, the example archive dropped into the
+ * With the shipped ProcessDeployer process deployed, the example archive dropped into the
  * deploy folder is deployed by that process's steps, answers, and is undeployed when deleted.
  */
 class ProcessDeployerProcessTest {

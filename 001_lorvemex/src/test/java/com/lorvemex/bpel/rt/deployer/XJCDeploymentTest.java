@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J11: an archive whose descriptor names a schema (XJCConfigs) gets JAXB classes built at deployment;
+ * An archive whose descriptor names a schema (XJCConfigs) gets JAXB classes built at deployment;
  * its process holds JAXB variables of them and answers with data that went through them.
  */
 class XJCDeploymentTest {
@@ -30,8 +30,8 @@ class XJCDeploymentTest {
     void schemaArchiveDeploysWithGeneratedClasses() throws Exception {
         EngineTestSupport engine = EngineTestSupport.start(home, "jdbc:h2:mem:j11");
         try {
-            engine.deploy(new File(getClass().getResource("/j11/hello").toURI()), "j11.par");
-            engine.deploy(new File(getClass().getResource("/j11/hello20").toURI()), "j11-20.par");
+            engine.deploy(new File(getClass().getResource("/xjc/hello").toURI()), "hello.par");
+            engine.deploy(new File(getClass().getResource("/xjc/hello20").toURI()), "hello20.par");
             assertTrue(engine.awaitService("HelloJaxbService"), "deployed");
             String request = "<h:hello xmlns:h=\"urn:example:hello\"><h:name>World</h:name><h:polite>true</h:polite>"
                     + "<h:tier>gold-tier</h:tier><h:since>2026-01-31</h:since></h:hello>";

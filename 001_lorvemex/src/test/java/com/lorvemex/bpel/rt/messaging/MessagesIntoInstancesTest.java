@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J2 as a user runs it: the archives of src/test/resources/j2 (processes Corr, Pick, Events and the
+ * As a user runs it: the archives of src/test/resources/messaging (processes Corr, Pick, Events and the
  * BPEL 2.0 Wait20) in the deploy folder of a running engine, driven by SOAP requests; each job shows
  * in the value that a later get request (or the wait reply) returns.
  */
@@ -32,7 +32,7 @@ class MessagesIntoInstancesTest {
     static void startEngineAndDeploy() throws Exception {
         engine = EngineTestSupport.start(home, "jdbc:h2:mem:j2");
         for (String process : new String[] {"corr", "pick", "events", "wait20"}) {
-            engine.deploy(new File(MessagesIntoInstancesTest.class.getResource("/j2/" + process).toURI()), process + ".par");
+            engine.deploy(new File(MessagesIntoInstancesTest.class.getResource("/messaging/" + process).toURI()), process + ".par");
         }
         for (String service : new String[] {"CorrService", "PickService", "EventsService", "Wait20Service"}) {
             assertTrue(engine.awaitService(service), service);

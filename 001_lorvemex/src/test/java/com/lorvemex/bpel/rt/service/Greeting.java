@@ -8,7 +8,7 @@ import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * The JAXB message classes of the test processes in {@code j6/} (their descriptors map them):
+ * The JAXB message classes of the test processes in {@code queues/} (their descriptors map them):
  * JavaBeans (the process's queries go through their properties), serializable so that they travel in
  * JMS object messages and MJQ queues.
  */

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A JMS client on the engine's broker (tcp://127.0.0.1) starts the JMS-bound process of
- * {@code j6/hello} with a text and an object message and gets each reply on its JMSReplyTo with
+ * {@code queues/hello} with a text and an object message and gets each reply on its JMSReplyTo with
  * its correlation id; undeploying the process stops its listener.
  */
 class JMSServiceTest {
@@ -38,7 +38,7 @@ class JMSServiceTest {
         System.setProperty("org.apache.activemq.SERIALIZABLE_PACKAGES", "java.lang,java.util,org.apache.activemq," + Greeting.class.getPackage().getName());
         EngineTestSupport engine = EngineTestSupport.start(home, "jdbc:h2:mem:j6");
         try {
-            File par = engine.deploy(new File(getClass().getResource("/j6/hello").toURI()), "hello.par");
+            File par = engine.deploy(new File(getClass().getResource("/queues/hello").toURI()), "hello.par");
             assertTrue(engine.waitFor(() -> engine.deployed("HelloQueue")), "process deployed");
 
             ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory("tcp://127.0.0.1:" + engine.getBrokerPort());

@@ -14,8 +14,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * A request written in the engine's JVM to the MJQ queue of the {@code j6/caller} process gets its
- * answer through the response writer; the process got it from the {@code j6/hello} process, which
+ * A request written in the engine's JVM to the MJQ queue of the {@code queues/caller} process gets its
+ * answer through the response writer; the process got it from the {@code queues/hello} process, which
  * it invoked through that process's MJQ port.
  */
 class MJQServiceTest {
@@ -27,8 +27,8 @@ class MJQServiceTest {
     void requestOnQueueIsAnsweredThroughPartnerOnQueue() throws Exception {
         EngineTestSupport engine = EngineTestSupport.start(home, "jdbc:h2:mem:mjq");
         try {
-            engine.deploy(new File(getClass().getResource("/j6/hello").toURI()), "hello.par");
-            engine.deploy(new File(getClass().getResource("/j6/caller").toURI()), "caller.par");
+            engine.deploy(new File(getClass().getResource("/queues/hello").toURI()), "hello.par");
+            engine.deploy(new File(getClass().getResource("/queues/caller").toURI()), "caller.par");
             assertTrue(engine.waitFor(() -> engine.deployed("HelloQueue") && engine.deployed("Caller")), "processes deployed");
 
             RequestResponseQueue.RequestWriter writer =

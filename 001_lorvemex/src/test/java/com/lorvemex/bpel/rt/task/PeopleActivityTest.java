@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The people activity of the BPEL 2.0 process {@code j9} end to end: a SOAP request starts it, its
+ * The people activity of the BPEL 2.0 process {@code approval} end to end: a SOAP request starts it, its
  * task (active 1 s, expired 6 s after it is made) is learnt by a task client through the task
  * events, and the process replies with the output the client completes the task with, or from its
  * fault handler ("failed") when the task fails, is exited or expires.
@@ -64,7 +64,7 @@ class PeopleActivityTest {
             }
         });
 
-        engine.deploy(new File(PeopleActivityTest.class.getResource("/j9").toURI()), "approval.par");
+        engine.deploy(new File(PeopleActivityTest.class.getResource("/approval").toURI()), "approval.par");
         assertTrue(engine.awaitService("ApprovalService"), "deployed");
     }
 

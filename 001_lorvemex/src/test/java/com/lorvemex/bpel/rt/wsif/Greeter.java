@@ -5,7 +5,7 @@ import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlType;
 
 /**
- * The local Java partner of the {@code j5/caller} process, named by the java:address of its
+ * The local Java partner of the {@code invocation/caller} process, named by the java:address of its
  * Greeter.wsdl.
  */
 public class Greeter {

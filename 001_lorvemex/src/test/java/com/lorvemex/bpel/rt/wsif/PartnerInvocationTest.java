@@ -23,8 +23,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J5 as a user runs it: the {@code j5/caller} process, called over SOAP, invokes the
- * {@code j5/partner} process over SOAP at the address that its descriptor's service reference sets
+ * As a user runs it: the {@code invocation/caller} process, called over SOAP, invokes the
+ * {@code invocation/partner} process over SOAP at the address that its descriptor's service reference sets
  * (here with the engine's free port): request-response, a partner fault, one-way; it invokes the
  * local Java class of its java binding; it sends the reply of a request that carries wsa:ReplyTo to
  * that address.
@@ -54,7 +54,7 @@ class PartnerInvocationTest {
     }
 
     private static File resource(String name) throws Exception {
-        return new File(PartnerInvocationTest.class.getResource("/j5/" + name).toURI());
+        return new File(PartnerInvocationTest.class.getResource("/invocation/" + name).toURI());
     }
 
     private static String call(String operation, String header, String name) throws Exception {

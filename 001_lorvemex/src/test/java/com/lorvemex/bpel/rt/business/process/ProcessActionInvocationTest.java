@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J10 from a BPEL process: the {@code j10} process, called over SOAP, builds the action input with
+ * Actions run from a BPEL process: the {@code actions} process, called over SOAP, builds the action input with
  * createActionInput, runs the lock actions through InvokeServerActionService over its java binding
  * and answers the outcome and the ErrorDetails output read with extractActionOutputData.
  */
@@ -25,7 +25,7 @@ class ProcessActionInvocationTest {
     void processRunsLockActions() throws Exception {
         EngineTestSupport engine = EngineTestSupport.start(new File(home, "engine"), "jdbc:h2:mem:j10");
         try {
-            engine.deploy(new File(getClass().getResource("/j10").toURI()), "j10.par");
+            engine.deploy(new File(getClass().getResource("/actions").toURI()), "actions.par");
             assertTrue(engine.awaitService("ActionsService"), "process deployed");
             String acquire = "AcquireBPExecutionLockToCompleteActivityAction";
             assertContains(">Success</", run(engine, acquire, "A"));

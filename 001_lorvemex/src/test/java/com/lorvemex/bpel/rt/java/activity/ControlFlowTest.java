@@ -17,8 +17,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J3 as a user runs it: the BPEL 1.1 process Control and the BPEL 2.0 process Control20 of
- * src/test/resources/j3 called over SOAP; each reply shows the path that the activities took (see
+ * As a user runs it: the BPEL 1.1 process Control and the BPEL 2.0 process Control20 of
+ * src/test/resources/control called over SOAP; each reply shows the path that the activities took (see
  * the comments of the processes), or is the SOAP fault that the instance ended with.
  */
 class ControlFlowTest {
@@ -31,8 +31,8 @@ class ControlFlowTest {
     @BeforeAll
     static void startEngineAndDeploy() throws Exception {
         engine = EngineTestSupport.start(home, "jdbc:h2:mem:j3");
-        engine.deploy(new File(ControlFlowTest.class.getResource("/j3/control11").toURI()), "control11.par");
-        engine.deploy(new File(ControlFlowTest.class.getResource("/j3/control20").toURI()), "control20.par");
+        engine.deploy(new File(ControlFlowTest.class.getResource("/control/control11").toURI()), "control11.par");
+        engine.deploy(new File(ControlFlowTest.class.getResource("/control/control20").toURI()), "control20.par");
         assertTrue(engine.awaitService("ControlService") && engine.awaitService("Control20Service"));
     }
 

@@ -50,7 +50,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J8 as a user runs it: the archive of src/test/resources/j8/keeper (process Keeper: its instances
+ * As a user runs it: the archive of src/test/resources/keeper/keeper (process Keeper: its instances
  * are recorded, live at most an hour and wait for their finish request) in a running engine, managed
  * through BPELRuntimeManager by a JMX client over RMI. The last test suspends the process version.
  */
@@ -68,7 +68,7 @@ class BPELRuntimeManagerTest {
 
     private static BPELRuntimeManagerMBean manager;
 
-    private static final File KEEPER = new File("001_lorvemex/src/test/resources/j8/keeper");
+    private static final File KEEPER = new File("001_lorvemex/src/test/resources/keeper/keeper");
 
     @BeforeAll
     static void startEngine() throws Exception {

@@ -21,10 +21,10 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * J4: assign copies and the XPath functions as deployed processes run them; each reply is a result
+ * Assign copies and the XPath functions as deployed processes run them; each reply is a result
  * element with one child per copy or function. The processes: BPEL 1.1 over Axiom variables
- * (j4/axiom), BPEL 1.1 over JAXB variables of XJC classes with a partner reached over MJQ (j4/jaxb),
- * BPEL 2.0 (j4/bpel20).
+ * (copy/axiom), BPEL 1.1 over JAXB variables of XJC classes with a partner reached over MJQ (copy/jaxb),
+ * BPEL 2.0 (copy/bpel20).
  */
 class CopyAndFunctionsTest {
 
@@ -37,7 +37,7 @@ class CopyAndFunctionsTest {
     static void deploy() throws Exception {
         engine = EngineTestSupport.start(home, "jdbc:h2:mem:j4");
         for (String archive : new String[] {"axiom", "jaxb", "bpel20"}) {
-            engine.deploy(new File(CopyAndFunctionsTest.class.getResource("/j4/" + archive).toURI()), archive + ".par");
+            engine.deploy(new File(CopyAndFunctionsTest.class.getResource("/copy/" + archive).toURI()), archive + ".par");
         }
         for (String service : new String[] {"CopyAxiomService", "CopyJaxbService", "Copy20Service"}) {
             assertTrue(engine.awaitService(service), service);
