@@ -16,6 +16,7 @@ import com.lorvemex.core.database.IDataAccessSession;
 import java.io.File;
 import java.nio.file.Path;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -69,7 +70,7 @@ public class BackupRestoreTest {
     @Test
     void restartWhileWaitingOnAlarm() throws Exception {
         LocalDateTime until = LocalDateTime.now().plusSeconds(12).truncatedTo(ChronoUnit.SECONDS);
-        call("Restart", "start", "<t:key>A</t:key><t:until>" + until + "</t:until>");
+        call("Restart", "start", "<t:key>A</t:key><t:until>" + until.format(DateTimeFormatter.ISO_LOCAL_DATE_TIME) + "</t:until>");
         call("Restart", "put", "<t:key>A</t:key><t:value>woken</t:value>");
         Thread.sleep(1000);
         engine.restart();

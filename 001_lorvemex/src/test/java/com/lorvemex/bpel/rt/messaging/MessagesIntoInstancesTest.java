@@ -7,6 +7,7 @@ import com.lorvemex.bpel.rt.EngineTestSupport;
 
 import java.io.File;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -57,8 +58,8 @@ class MessagesIntoInstancesTest {
     @Test
     void pickRunsMessageOrAlarmBranch() throws Exception {
         LocalDateTime until = LocalDateTime.now().plusSeconds(2).truncatedTo(ChronoUnit.SECONDS);
-        call("Pick", "start", "<t:key>M</t:key><t:until>" + until + "</t:until>");
-        call("Pick", "start", "<t:key>T</t:key><t:until>" + until + "</t:until>");
+        call("Pick", "start", "<t:key>M</t:key><t:until>" + until.format(DateTimeFormatter.ISO_LOCAL_DATE_TIME) + "</t:until>");
+        call("Pick", "start", "<t:key>T</t:key><t:until>" + until.format(DateTimeFormatter.ISO_LOCAL_DATE_TIME) + "</t:until>");
         call("Pick", "put", "<t:key>M</t:key><t:value>x</t:value>");
         assertEquals("message:x,until", value(call("Pick", "get", "<t:key>M</t:key>")));
         assertEquals("for,until", value(call("Pick", "get", "<t:key>T</t:key>")));
@@ -69,7 +70,7 @@ class MessagesIntoInstancesTest {
     @Test
     void waitForAndUntil() throws Exception {
         LocalDateTime until = LocalDateTime.now().plusSeconds(2).truncatedTo(ChronoUnit.SECONDS);
-        call("Corr", "start", "<t:key>W</t:key><t:until>" + until + "</t:until>");
+        call("Corr", "start", "<t:key>W</t:key><t:until>" + until.format(DateTimeFormatter.ISO_LOCAL_DATE_TIME) + "</t:until>");
         call("Corr", "put", "<t:key>W</t:key><t:value>waited</t:value>");
         assertEquals("waited", value(call("Corr", "get", "<t:key>W</t:key>")));
         assertTrue(!LocalDateTime.now().isBefore(until.plusSeconds(1)), "answered before both waits were over");
@@ -79,7 +80,7 @@ class MessagesIntoInstancesTest {
     @Test
     void wait20ForAndUntil() throws Exception {
         LocalDateTime until = LocalDateTime.now().plusSeconds(2).truncatedTo(ChronoUnit.SECONDS);
-        assertEquals("waited", value(call("Wait20", "wait", "<t:until>" + until + "</t:until>")));
+        assertEquals("waited", value(call("Wait20", "wait", "<t:until>" + until.format(DateTimeFormatter.ISO_LOCAL_DATE_TIME) + "</t:until>")));
         assertTrue(!LocalDateTime.now().isBefore(until.plusSeconds(1)), "answered before both waits were over");
     }
 
