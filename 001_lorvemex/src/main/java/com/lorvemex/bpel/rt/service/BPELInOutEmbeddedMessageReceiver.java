@@ -18,7 +18,6 @@ import org.apache.axis2.context.MessageContext;
 import org.apache.axis2.description.AxisDescription;
 import org.apache.axis2.description.AxisOperation;
 import org.apache.axis2.description.AxisService;
-import org.apache.axis2.description.Parameter;
 import org.apache.axis2.engine.MessageReceiver;
 
 /**
@@ -55,11 +54,10 @@ public class BPELInOutEmbeddedMessageReceiver extends
 			AxisService axisService = (AxisService) parentDesc;
 
 			//Check whether target namespace and  endpoint is provided by embedder
-			Parameter portTypeParam = opDesc.getParameter("portType");
-			String portTypeConfig = portTypeParam == null ? null : (String) portTypeParam.getValue();
-			Parameter portTypeNamespaceParam = opDesc.getParameter("portTypeNamespace");
-			String portTypeNamespaceConfig  = portTypeNamespaceParam == null ? null
-					: (String) portTypeNamespaceParam.getValue();
+			String portTypeConfig = (String) opDesc.getParameterValue(
+					"portType");
+			String portTypeNamespaceConfig  = (String) opDesc.getParameterValue(
+					"portTypeNamespace");
 			
 			// Both configured values must be non-empty. Otherwise the namespace of the first body
 			// element is paired with the service's endpoint name.
