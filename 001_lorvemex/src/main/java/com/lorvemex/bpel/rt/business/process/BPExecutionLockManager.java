@@ -33,6 +33,15 @@ public class BPExecutionLockManager
 		return instance;
 	}
 	
+	/**
+	 * The key is the process ID length, a colon, then both IDs. For example, process "P1" and
+	 * activity "A2" give "2:P1A2", so IDs that join to the same text still lock apart.
+	 */
+	private static String lockKey(String processId, String activityId)
+	{
+		return processId.length() + ":" + processId + activityId;
+	}
+
 	private BPExecutionLockManager()
 	{
 		
@@ -62,9 +71,7 @@ public class BPExecutionLockManager
 				lockSync.acquire();
 				synced = true;
 				
-				// The key is the process ID length, a colon, then both IDs. For example, process "P1"
-				// and activity "A2" give "2:P1A2".
-				String key = processId.length() + ":" + processId + activityId;
+				String key = lockKey(processId, activityId);
 				
 				// Check the in-memory lock HashMap.
 				if(locks.containsKey(key))
@@ -125,7 +132,7 @@ public class BPExecutionLockManager
 				lockSync.acquire();
 				synced = true;
 
-				String key = processId.length() + ":" + processId + activityId;
+				String key = lockKey(processId, activityId);
 				
 				// Only unlock the activity if the same lock was originally acquired.
 				if(lockRequestId.equals(locks.get(key)))
