@@ -496,7 +496,7 @@ public class WorkingDirectoryProcessLoader
 
 		for (URL url : wsdlList)
 		{
-			if (url.getPath().endsWith("/" + wsdlFileName) || url.getPath().equals(wsdlFileName))
+			if (isEndsWith(url, new String[] {wsdlFileName}))
 			{
 				return url;
 			}
