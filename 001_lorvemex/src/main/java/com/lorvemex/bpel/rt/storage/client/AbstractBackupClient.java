@@ -134,7 +134,7 @@ public abstract class AbstractBackupClient<T extends IBackupData>
             catch (Exception ex)
             {
                 // A failure while ending the transaction is logged, and the method returns false.
-                logger.log(1000, "Failed to close data access session.", ex);
+                logger.log(1000, "Failed to end the transaction.", ex);
                 success = false;
             }
             // Close session if necessary
@@ -238,7 +238,7 @@ public abstract class AbstractBackupClient<T extends IBackupData>
             catch (Exception ex)
             {
                 Logger logger = Logger.getLogger(AbstractBackupClient.class.getName());
-                logger.log(1000, "Failed to close data access session.", ex);
+                logger.log(1000, "Failed to end the transaction.", ex);
             }
             // Close session if necessary
             try
