@@ -90,6 +90,18 @@ class ModelXMLTest {
         assertEquals(marshal(process), marshal(copy));
     }
 
+    @Test
+    void writesChildrenInSchemaOrder() throws Exception {
+        String xml = XMLSerializerUtil.getInstance().getXML(read(resource("orderProcess.bpel"))).replaceAll(">\\s+<", "><");
+
+        for (String expected : new String[] { "</bpel11:faultHandlers><bpel11:eventHandlers><bpel11:onMessage ",
+                "</bpel11:onMessage><bpel11:onAlarm for=", "<bpel11:flow name=\"prepare\"><bpel11:links>",
+                "<bpel11:target linkName=\"filled\"></bpel11:target><bpel11:source linkName=\"sent\">",
+                "<bpel11:pick name=\"choice\" createInstance=\"no\"><bpel11:onMessage ", "</bpel11:onMessage><bpel11:onAlarm until=" }) {
+            assertTrue(xml.contains(expected), () -> expected + " in " + xml);
+        }
+    }
+
     /** The whole tree as JAXB writes it, without namespace declarations. */
     private static String marshal(Object tree) throws Exception {
         Marshaller marshaller = JAXBContextCache.getContext().createMarshaller();

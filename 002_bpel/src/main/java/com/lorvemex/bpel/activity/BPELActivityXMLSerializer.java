@@ -14,7 +14,7 @@ import com.lorvemex.core.xml.XMLSerializerUtil;
 import java.util.List;
 
 /**
- * Writes the name, joinCondition and suppressJoinFailure attributes, then source and target child
+ * Writes the name, joinCondition and suppressJoinFailure attributes, then target and source child
  * elements.
  */
 public class BPELActivityXMLSerializer extends BPELEntitySerializer implements
@@ -45,18 +45,18 @@ public class BPELActivityXMLSerializer extends BPELEntitySerializer implements
     protected void serializeChildElements(IXMLWriter writer,
             boolean writeEnclosingTags, IXMLSerializable serializable)
             throws XMLSerializationException {
-        // The base class writes its child elements first, ahead of sources and targets.
+        // The base class writes its child elements first, ahead of targets and sources.
         super.serializeChildElements(writer, writeEnclosingTags, serializable);
         IBPELActivity1_1 activity = (IBPELActivity1_1) serializable;
+        List<IBPELTarget> targets = activity.getTarget();
+        for (IBPELTarget target : targets) {
+            XMLSerializerUtil.getInstance().writeXML(target, writer);
+        }
         List<IBPELSource1_1> sources = activity.getSource();
         // The raw cast views the 1.1 sources as IBPELSource for writing; the list itself is not
         // copied.
         for (IBPELSource source : (List<IBPELSource>) (List) sources) {
             XMLSerializerUtil.getInstance().writeXML(source, writer);
-        }
-        List<IBPELTarget> targets = activity.getTarget();
-        for (IBPELTarget target : targets) {
-            XMLSerializerUtil.getInstance().writeXML(target, writer);
         }
     }
 }

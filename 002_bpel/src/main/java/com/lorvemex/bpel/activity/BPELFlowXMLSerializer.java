@@ -11,7 +11,7 @@ import com.lorvemex.core.xml.XMLSerializerUtil;
 import java.util.List;
 
 /**
- * Writes the flow's activities, then its links.
+ * Writes the flow's links, then its activities, as the schema orders them.
  */
 public class BPELFlowXMLSerializer extends BPELActivityXMLSerializer {
 
@@ -19,10 +19,6 @@ public class BPELFlowXMLSerializer extends BPELActivityXMLSerializer {
 	protected void serializeChildElements(IXMLWriter writer, boolean writeEnclosingTags, IXMLSerializable serializable)
 			throws XMLSerializationException {
 		IBPELFlow1_1 flow = (IBPELFlow1_1) serializable;
-
-		List<IBPELActivity> activities = flow.getActivity();
-		for (IBPELActivity activity : activities)
-			XMLSerializerUtil.getInstance().writeXML(activity, writer);
 
 		// Links are optional. A null links object writes nothing.
 		if (flow.getLinks() != null) {
@@ -40,5 +36,9 @@ public class BPELFlowXMLSerializer extends BPELActivityXMLSerializer {
 			if (haslinks)
 				writer.addEndTag("links");
 		}
+
+		List<IBPELActivity> activities = flow.getActivity();
+		for (IBPELActivity activity : activities)
+			XMLSerializerUtil.getInstance().writeXML(activity, writer);
 	}
 }

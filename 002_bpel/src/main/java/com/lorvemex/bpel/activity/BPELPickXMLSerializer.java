@@ -27,21 +27,21 @@ public class BPELPickXMLSerializer extends BPELActivityXMLSerializer {
     @Override
     protected void serializeChildElements( IXMLWriter writer, boolean writeEnclosingTags, IXMLSerializable object ) throws XMLSerializationException
     {
-        // Throws ClassCastException for anything other than an IBPELPick1_1. All onAlarm children
-        // are written before any onMessage child, whatever order they were added in.
+        // Throws ClassCastException for anything other than an IBPELPick1_1. All onMessage
+        // children are written before any onAlarm child, as the schema orders them.
         IBPELPick1_1 pick = ( IBPELPick1_1 )object;
+        
+        List<IBPELOnMessage> messageEvents = pick.getOnMessage();
+        for ( IBPELOnMessage messageEvent : messageEvents )
+        {
+            XMLSerializerUtil.getInstance().writeXML( messageEvent, writer );
+        }
         
         List<IBPELOnAlarm> alarmEvents = pick.getOnAlarm();
         // for each alarm event, write XML serialization recursively
         for ( IBPELOnAlarm alarmEvent : alarmEvents )
         {
             XMLSerializerUtil.getInstance().writeXML( alarmEvent, writer );
-        }
-        
-        List<IBPELOnMessage> messageEvents = pick.getOnMessage();
-        for ( IBPELOnMessage messageEvent : messageEvents )
-        {
-            XMLSerializerUtil.getInstance().writeXML( messageEvent, writer );
         }
     }
     

@@ -31,20 +31,20 @@ public class BPELEventHandlersXMLSerializer extends BPELEntitySerializer {
     
     final IBPELEventHandlers p = (IBPELEventHandlers) entity;
     
-    // Every onAlarm child is written before any onMessage child, each group in list order. Empty
-    // lists write nothing.
-    List<IBPELOnAlarm> onAlarmList = p.getOnAlarm();
-    Iterator<IBPELOnAlarm> i = onAlarmList.iterator();
-    while (i.hasNext()) {
-      IBPELOnAlarm onAlarm = (IBPELOnAlarm)i.next();
-      XMLSerializerUtil.getInstance().writeXML(onAlarm, xmlStreamWriter);
-    }
-    
+    // Every onMessage child is written before any onAlarm child, as the schema orders them, each
+    // group in list order. Empty lists write nothing.
     List<IBPELOnMessage> onMessages = p.getOnMessage();
     Iterator<IBPELOnMessage> i_ = onMessages.iterator();
     while (i_.hasNext()) {
       IBPELOnMessage onMessage = (IBPELOnMessage)i_.next();
       XMLSerializerUtil.getInstance().writeXML(onMessage, xmlStreamWriter);
+    }
+    
+    List<IBPELOnAlarm> onAlarmList = p.getOnAlarm();
+    Iterator<IBPELOnAlarm> i = onAlarmList.iterator();
+    while (i.hasNext()) {
+      IBPELOnAlarm onAlarm = (IBPELOnAlarm)i.next();
+      XMLSerializerUtil.getInstance().writeXML(onAlarm, xmlStreamWriter);
     }
   }
 

@@ -16,9 +16,9 @@ import com.lorvemex.core.xml.XMLSerializerUtil;
 import java.util.Iterator;
 
 /**
- * Writes scope children in this order: variables, correlationSets, eventHandlers, faultHandlers,
- * compensationHandler, then the activity. The process serializer writes its own children before
- * these.
+ * Writes scope children in the BPEL 1.1 schema order: variables, correlationSets, faultHandlers,
+ * compensationHandler, eventHandlers, then the activity. The process serializer writes its own
+ * children before these.
  */
 public class BPELScopeXMLSerializer extends BPELActivityXMLSerializer{
 
@@ -41,15 +41,6 @@ public class BPELScopeXMLSerializer extends BPELActivityXMLSerializer{
 				writer.addEndTag("correlationSets");
 			}
 		}
-		if(scope.getEventHandlers() !=null){
-			IBPELEventHandlers eventHandlers = scope.getEventHandlers();
-			// Unlike variables and correlation sets, the eventHandlers wrapper is written whenever
-			// the object is non-null, with no emptiness check.
-			writer.addStartTag("eventHandlers");
-				XMLSerializerUtil.getInstance().writeXML(eventHandlers, writer);
-			writer.addEndTag("eventHandlers");
-		}
-
 		if(scope.getFaultHandlers() !=null){
 			IBPELFaultHandlers1_1 faultHandlers = scope.getFaultHandlers();
 				writer.addStartTag("faultHandlers");
@@ -58,6 +49,14 @@ public class BPELScopeXMLSerializer extends BPELActivityXMLSerializer{
 		}
 		if(scope.getCompensationHandler() !=null){
 				XMLSerializerUtil.getInstance().writeXML(scope.getCompensationHandler(), writer);
+		}
+		if(scope.getEventHandlers() !=null){
+			IBPELEventHandlers eventHandlers = scope.getEventHandlers();
+			// Unlike variables and correlation sets, the eventHandlers wrapper is written whenever
+			// the object is non-null, with no emptiness check.
+			writer.addStartTag("eventHandlers");
+				XMLSerializerUtil.getInstance().writeXML(eventHandlers, writer);
+			writer.addEndTag("eventHandlers");
 		}
 		
 		IBPELActivity activity = scope.getActivity();
