@@ -154,8 +154,10 @@ public abstract class StorableContextBuffer<T extends IStorableContext>
      * reachable.
      */
     public void forceBackup(String key, T storableContext) {
+        boolean synced = false;
         try {
             cacheSemaphore.acquire();
+            synced = true;
             if (backupToStorage) {
                 addOrReplaceToStorage(key, storableContext);
             } else {
@@ -170,7 +172,8 @@ public abstract class StorableContextBuffer<T extends IStorableContext>
         } catch (InterruptedException e) {
 
         } finally {
-            cacheSemaphore.release();
+            if (synced)
+                cacheSemaphore.release();
         }
     }
 
@@ -180,8 +183,10 @@ public abstract class StorableContextBuffer<T extends IStorableContext>
      */
     @Override
     public void put(String key, T storableContext) {
+        boolean synced = false;
         try {
             cacheSemaphore.acquire();
+            synced = true;
             if (backupToStorage && storableContext.isBackupEnable()) {
                 addOrReplaceToStorage(key, storableContext);
             } else {
@@ -190,7 +195,8 @@ public abstract class StorableContextBuffer<T extends IStorableContext>
         } catch (InterruptedException e) {
 
         } finally {
-            cacheSemaphore.release();
+            if (synced)
+                cacheSemaphore.release();
             // Listeners are attached after the permit is released. registerListeners only touches
             // the context and the listener list.
             registerListeners(storableContext);
@@ -231,8 +237,10 @@ public abstract class StorableContextBuffer<T extends IStorableContext>
      */
     @Override
     public T get(String storableContextId) {
+        boolean synced = false;
         try {
             cacheSemaphore.acquire();
+            synced = true;
             if (permanentCache.get(storableContextId) != null) {
                 return permanentCache.get(storableContextId);
             }
@@ -259,7 +267,8 @@ public abstract class StorableContextBuffer<T extends IStorableContext>
         } catch (InterruptedException e) {
             return null;
         } finally {
-            cacheSemaphore.release();
+            if (synced)
+                cacheSemaphore.release();
         }
     }
 
@@ -270,8 +279,10 @@ public abstract class StorableContextBuffer<T extends IStorableContext>
      */
     public Collection<T> getBySignature(String signature) {
         Collection<T> result = new ArrayList<T>();
+        boolean synced = false;
         try {
             cacheSemaphore.acquire();
+            synced = true;
             if (backupToStorage) {
                 try {
                     Collection<IClobData> dbList = backupClient.getByLookupValue(signature);
@@ -304,7 +315,8 @@ public abstract class StorableContextBuffer<T extends IStorableContext>
         } catch (InterruptedException e) {
 
         } finally {
-            cacheSemaphore.release();
+            if (synced)
+                cacheSemaphore.release();
         }
         return result;
     }
@@ -315,8 +327,10 @@ public abstract class StorableContextBuffer<T extends IStorableContext>
      */
     @Override
     public T remove(String storableContextId) {
+        boolean synced = false;
         try {
             cacheSemaphore.acquire();
+            synced = true;
             permanentCache.remove(storableContextId);
             if (backupToStorage) {
                 unregisterListeners(cache.remove(storableContextId));
@@ -337,7 +351,8 @@ public abstract class StorableContextBuffer<T extends IStorableContext>
         } catch (InterruptedException e) {
             return null;
         } finally {
-            cacheSemaphore.release();
+            if (synced)
+                cacheSemaphore.release();
         }
     }
 
@@ -350,12 +365,14 @@ public abstract class StorableContextBuffer<T extends IStorableContext>
      *         backup to storage is disabled.
      */
     public boolean cheapRemove(String key) {
+        boolean synced = false;
         try {
             cacheSemaphore.acquire();
+            synced = true;
             T removedContext = permanentCache.remove(key);
             if (backupToStorage) {
                 removedContext = cache.remove(key);
-                unregisterListeners(cache.get(key));
+                unregisterListeners(removedContext);
                 try {
                     // Unlike remove, the deleted record is not unmarshalled, which is what keeps
                     // this call cheaper.
@@ -370,7 +387,8 @@ public abstract class StorableContextBuffer<T extends IStorableContext>
         } catch (InterruptedException e) {
             return false;
         } finally {
-            cacheSemaphore.release();
+            if (synced)
+                cacheSemaphore.release();
         }
     }
 
@@ -380,10 +398,12 @@ public abstract class StorableContextBuffer<T extends IStorableContext>
      */
     public void removeBySignature(String signature) {
         if (backupToStorage) {
+            boolean synced = false;
             try {
                 //getBySignature acquires the lock itself, so the matches are collected before acquiring it here.
                 Collection<T> matches = getBySignature(signature);
                 cacheSemaphore.acquire();
+                synced = true;
                 for(T ctx : matches) {
                     try {
                         cache.remove(ctx.getContextId());
@@ -395,19 +415,25 @@ public abstract class StorableContextBuffer<T extends IStorableContext>
                 }
             } catch (InterruptedException e) {
             } finally {
-                cacheSemaphore.release();
+                if (synced)
+                    cacheSemaphore.release();
             }
         }
 
-        // permanentCache matches are dropped whether or not storage is active. Removal goes
-        // through the iterator so the map can change while it is walked.
-        Iterator<T> ts = permanentCache.values().iterator();
-        while (ts.hasNext()) {
-            T context = ts.next();
-            if (signature.equals(context.getSignature())) {
-                unregisterListeners(context);
-                ts.remove();
+        // permanentCache matches are dropped whether or not storage is active, under the permit
+        // that put and remove hold. Removal goes through the iterator.
+        cacheSemaphore.acquireUninterruptibly();
+        try {
+            Iterator<T> ts = permanentCache.values().iterator();
+            while (ts.hasNext()) {
+                T context = ts.next();
+                if (signature.equals(context.getSignature())) {
+                    unregisterListeners(context);
+                    ts.remove();
+                }
             }
+        } finally {
+            cacheSemaphore.release();
         }
     }
 
@@ -428,7 +454,12 @@ public abstract class StorableContextBuffer<T extends IStorableContext>
                 return null;
             }
         }
-        ids.addAll(permanentCache.keySet());
+        cacheSemaphore.acquireUninterruptibly();
+        try {
+            ids.addAll(permanentCache.keySet());
+        } finally {
+            cacheSemaphore.release();
+        }
         return ids;
     }
     protected void registerListeners(T storableContext) {

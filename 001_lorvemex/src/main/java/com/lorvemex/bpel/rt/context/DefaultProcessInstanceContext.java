@@ -145,8 +145,10 @@ public class DefaultProcessInstanceContext extends DefaultScopeContext implement
     @Override
     public void addCallbackHandler(String partnerLinkName, QName portType, String operation, IBPELCallbackHandler handler){
         
+        boolean synced = false;
         try {
             callbackMutex.acquire();
+            synced = true;
             String key = this.getCallbackHandlerKey(partnerLinkName, portType, operation);
             Stack<IBPELCallbackHandler> callBackStack = this.callBackHandlerStacks.get(key);
             if (callBackStack == null) {
@@ -163,14 +165,17 @@ public class DefaultProcessInstanceContext extends DefaultScopeContext implement
           // handler.
           return;
         } finally {
-            callbackMutex.release();
+            if (synced)
+                callbackMutex.release();
         }
     }
     
     public IBPELCallbackHandler getCallbackHandler(String partnerLinkName, QName portType, String operation){
         
+        boolean synced = false;
         try {
             callbackMutex.acquire();
+            synced = true;
             
                 String key = this.getCallbackHandlerKey(partnerLinkName, portType, operation);
             Stack<IBPELCallbackHandler> callBackStack = this.callBackHandlerStacks.get(key);
@@ -184,7 +189,8 @@ public class DefaultProcessInstanceContext extends DefaultScopeContext implement
         } catch (InterruptedException e) {
           return null;
         } finally {
-            callbackMutex.release();
+            if (synced)
+                callbackMutex.release();
         }
     }
     
@@ -211,8 +217,10 @@ public class DefaultProcessInstanceContext extends DefaultScopeContext implement
     public void removeCallbackHandler(String partnerLinkName, QName portType, String operation){
         
        
+            boolean synced = false;
             try {
                 callbackMutex.acquire();
+                synced = true;
                 
         String key = this.getCallbackHandlerKey(partnerLinkName, portType, operation);
         Stack<IBPELCallbackHandler> callBackStack = this.callBackHandlerStacks.get(key);
@@ -226,7 +234,8 @@ public class DefaultProcessInstanceContext extends DefaultScopeContext implement
             } catch (InterruptedException e) {
               return;
             } finally {
-                callbackMutex.release();
+                if (synced)
+                    callbackMutex.release();
             }
     }
         
