@@ -5,17 +5,22 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lorvemex.bpel.rt.EngineTestSupport;
+import com.lorvemex.bpel.rt.messaging.callback.BPELConnectingHTTPCallbackHandler;
 import com.lorvemex.core.utilities.FileUtils;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -91,17 +96,50 @@ class PartnerInvocationTest {
         });
         server.start();
         try {
-            String wsa = "xmlns:wsa=\"http://www.w3.org/2005/08/addressing\"";
-            String header = "<wsa:MessageID " + wsa + ">urn:uuid:j5-1</wsa:MessageID>"
-                    + "<wsa:Action " + wsa + ">urn:example:j5:greet</wsa:Action>"
-                    + "<wsa:ReplyTo " + wsa + "><wsa:Address>http://127.0.0.1:" + server.getAddress().getPort()
-                    + "/replies</wsa:Address></wsa:ReplyTo>";
-            assertContains("200 ", call("greet", header, "Async"));
+            assertContains("200 ", call("greet", replyTo(server.getAddress().getPort()), "Async"));
             String reply = received.poll(20, TimeUnit.SECONDS);
             assertContains(">Hello Async</", reply);
             assertContains("urn:uuid:j5-1", reply);
         } finally {
             server.stop(0);
         }
+    }
+
+    /** A reply that cannot reach its ReplyTo address fails the reply, which ends the instance on a fault. */
+    @Test
+    void replyThatCannotBeSentFaultsInstance() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        BlockingQueue<String> logged = new LinkedBlockingQueue<>();
+        Handler handler = new Handler() {
+            public void publish(LogRecord record) {
+                logged.add(record.getMessage());
+            }
+            public void flush() {
+            }
+            public void close() {
+            }
+        };
+        Logger callbackLog = Logger.getLogger(BPELConnectingHTTPCallbackHandler.class.getName());
+        callbackLog.addHandler(handler);
+        try {
+            assertContains("200 ", call("greet", replyTo(closedPort), "Lost"));
+            String message;
+            do {
+                message = logged.poll(20, TimeUnit.SECONDS);
+            } while (message != null && !message.contains("ended on the fault"));
+            assertContains("unexpectedError", message);
+        } finally {
+            callbackLog.removeHandler(handler);
+        }
+    }
+
+    private static String replyTo(int port) {
+        String wsa = "xmlns:wsa=\"http://www.w3.org/2005/08/addressing\"";
+        return "<wsa:MessageID " + wsa + ">urn:uuid:j5-1</wsa:MessageID>"
+                + "<wsa:Action " + wsa + ">urn:example:j5:greet</wsa:Action>"
+                + "<wsa:ReplyTo " + wsa + "><wsa:Address>http://127.0.0.1:" + port + "/replies</wsa:Address></wsa:ReplyTo>";
     }
 }

@@ -1,6 +1,7 @@
 package com.lorvemex.bpel.rt.messaging.callback;
 
 import com.lorvemex.bpel.rt.java.variable.IBPELNormalMessageVariableImpl;
+import com.lorvemex.bpel.rt.messaging.IBPELMessageContext;
 import com.lorvemex.bpel.rt.messaging.IBPELOutboundMessageContext;
 import com.lorvemex.core.utilities.Logger;
 
@@ -92,6 +93,8 @@ public class BPELConnectedJMSCallbackHandler extends AbstractBPELCallbackHandler
 						.getSimpleName()
 						+ ": failure in sending jms reply : "
 						+ e.getMessage());
+				messageContext.setProperty(IBPELMessageContext.BPELMessageContextProperty.ERROR_MESSAGE,
+						"Failure in sending jms reply: " + e.getMessage());
 			}
 		}
 

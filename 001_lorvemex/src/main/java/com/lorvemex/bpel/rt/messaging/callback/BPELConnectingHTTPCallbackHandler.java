@@ -96,6 +96,9 @@ public class BPELConnectingHTTPCallbackHandler extends AbstractBPELCallbackHandl
 								addressingHeader);
 				} catch (BPELRuntimeException e) {
 					logger.log(1000, "Message sending failure.",e);
+					// The send handler reports the reason as the send's failure.
+					messageContext.setProperty(IBPELMessageContext.BPELMessageContextProperty.ERROR_MESSAGE,
+							"Message sending failure: " + e.getMessage());
 				}
 			}
 		}

@@ -82,7 +82,8 @@ public class BPELSendHandler implements IOutboundMessageHandler {
 			return false;
 		}
 		bpelCallbackHandler.getStateListener().sendResponse(messageContext);
-		return true;
+		// A listener that could not send the response leaves its reason as the ERROR_MESSAGE.
+		return messageContext.getProperty(IBPELMessageContext.BPELMessageContextProperty.ERROR_MESSAGE) == null;
 	}
 	
 	/**
