@@ -123,8 +123,7 @@ public class JMSDeployer implements IDeployer {
 		try {
 			ctx = new InitialContext(jndiProps);
         } catch (NamingException e) {
-        	// A JNDI setup failure aborts the deployment, while failures for single ports below
-        	// are only logged.
+        	// A JNDI setup failure aborts the deployment, as a failure for a single port below does.
         	throw new DeploymentException(JMSDeployer.class.getSimpleName() + ": failed to set up jndi context:" + e.getExplanation());
         }
 		boolean ctxUsed = false;
@@ -172,8 +171,10 @@ public class JMSDeployer implements IDeployer {
 									ctxUsed = true;
 								}catch (NamingException e) {
 									logger.log(1000, JMSDeployer.class.getSimpleName() + " : " + e.getExplanation());
+									throw new DeploymentException(JMSDeployer.class.getSimpleName() + " : " + e.getExplanation());
 								} catch (JMSException e) {
 									logger.log(1000, JMSDeployer.class.getSimpleName() + " : " + e.getMessage());	
+									throw new DeploymentException(JMSDeployer.class.getSimpleName() + " : " + e.getMessage());
 								}
 							}
 						}

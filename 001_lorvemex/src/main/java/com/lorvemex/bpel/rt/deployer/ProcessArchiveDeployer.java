@@ -267,9 +267,8 @@ public class ProcessArchiveDeployer
             throw new DeploymentException("Deployment failed. deploymentContext.getProcessDescriptor() is null");
         }
         
-        // A DeploymentException from any deployer is logged and skips the remaining deployers.
-        // Execution still continues to load the working directory and return the context, so the
-        // caller does not see the failure.
+        // A DeploymentException from any deployer is logged and skips the remaining deployers and
+        // the loading of the working directory; the caller records the deployment as failed.
         try
         {
             // now continue deployment
@@ -310,6 +309,7 @@ public class ProcessArchiveDeployer
         catch (DeploymentException e)
         {
             logger.log(1000, "Deployment Fault ", e);
+            throw e;
         }
         
         // intiallly load the process definition of this deployment to the WorkingDirectoryProcessLoader.

@@ -1,10 +1,15 @@
 package com.lorvemex.bpel.rt.deployer;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lorvemex.bpel.rt.EngineTestSupport;
+import com.lorvemex.core.deployment.artefact.IDeploymentArtefact;
+import com.lorvemex.core.deployment.artefact.IDeploymentArtefact.DeploymentStatus;
+import com.lorvemex.core.servers.ListCriteria;
+import com.lorvemex.core.utilities.DeploymentArtefactUtils;
 import com.lorvemex.core.utilities.FileUtils;
 
 import java.io.File;
@@ -18,6 +23,7 @@ import org.junit.jupiter.api.io.TempDir;
  * As a user runs it: the example archive of examples/hello dropped into the deploy folder of a
  * running engine answers over SOAP/HTTP; a changed archive replaces it; after a restart the
  * deployed process answers again; once the archive is deleted its service and work folder are gone.
+ * An archive that one of its deployers fails on is recorded as failed and not loaded.
  */
 class ProcessArchiveDeploymentTest {
 
@@ -46,9 +52,30 @@ class ProcessArchiveDeploymentTest {
             assertTrue(par.delete());
             assertNotNull(call(engine, "500"), "service gone");
             assertFalse(new File(engine.getHome(), "work/Hello_v1.0").exists(), "work folder removed");
+
+            File broken = new File(home, "broken"); // the JMSDeployer finds no Hello.wsdl
+            FileUtils.copy(new File("examples/hello"), broken);
+            Path descriptor = broken.toPath().resolve("META-INF/processDescriptor.xml");
+            Files.writeString(descriptor, Files.readString(descriptor).replace("Hello.wsdl", "Greeting.wsdl")
+                    .replace("<core:useJaxb>", "<core:deploymentFilter>JMSDeployer</core:deploymentFilter><core:useJaxb>"));
+            Files.move(broken.toPath().resolve("def/Hello.wsdl"), broken.toPath().resolve("def/Greeting.wsdl"));
+            engine.deploy(broken, "broken.par");
+            assertTrue(engine.waitFor(() -> status("broken.par") == DeploymentStatus.DEPLOYMENT_COMPLETED
+                    || status("broken.par") == DeploymentStatus.DEPLOYMENT_FAILED));
+            assertEquals(DeploymentStatus.DEPLOYMENT_FAILED, status("broken.par"));
+            assertFalse(engine.deployed("Hello"));
         } finally {
             engine.stop();
         }
+    }
+
+    private static DeploymentStatus status(String archive) throws Exception {
+        for (IDeploymentArtefact artefact : DeploymentArtefactUtils.listDeploymentArtefacts(new ListCriteria())) {
+            if (artefact.getArtefactName().endsWith(archive)) {
+                return artefact.getDeploymentStatus();
+            }
+        }
+        return null;
     }
 
     private static String call(EngineTestSupport engine, String expected) throws InterruptedException {
