@@ -14,14 +14,14 @@ import java.lang.reflect.InvocationTargetException;
 public class InstructionFactory
 {
 
+	/** The logger, declared first: the singleton's constructor logs while the class initialises. */
+	private static Logger logger = Logger.getLogger(InstructionFactory.class.getName());
+
 	/** Singleton instance. */
 	private static final InstructionFactory instance = new InstructionFactory();
 
 	/** The factory delegate that actually provides IInstruction implementations. */
 	private IActivityInstructionFactory activityInstructionFactory;
-
-	/** The logger. */
-	private static Logger logger = Logger.getLogger(InstructionFactory.class.getName());
 
 	/**
 	 * Instantiates a new InstructionFactory.

@@ -213,8 +213,8 @@ public abstract class WSIFInvoker implements IWsInvoker {
 			WSIFOperation_ApacheAxis2 axis2Operation = (WSIFOperation_ApacheAxis2) operation;
 			
 			// The reply address comes from the first definition that declares myRole's port type.
-			// It is null when no SOAP address matches.
-			String replyAddress = getReplyAddressURI(definitions.get(0),myRolePortType);
+			// It is null when no definition declares it or no SOAP address matches.
+			String replyAddress = definitions.isEmpty() ? null : getReplyAddressURI(definitions.get(0),myRolePortType);
 			axis2Operation.setReplyToURI(replyAddress);
 		}
 	}

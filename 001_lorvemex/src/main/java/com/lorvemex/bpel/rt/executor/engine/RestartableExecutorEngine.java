@@ -98,8 +98,10 @@ extends DefaultExecutorEngine {
 		// ahead of anything submitted afterwards.
 		fillInstructionQueueWithPreviousState();
 		super.start();
-		//start consumer thread that will consume in thread pool the instruction queue 
-		if (consumerThread == null) {
+		//start consumer thread that will consume in thread pool the instruction queue; after a stop
+		//its loop has ended, so a new one is started
+		consumerThreadAlive = true;
+		if (consumerThread == null || !consumerThread.isAlive()) {
 			consumerThread = new ConsumerThread();
 			consumerThread.setName("RestartableExecutor_ConsumerThread");
 			// As a non-daemon thread, it keeps the JVM running until stop ends its loop.
