@@ -18,6 +18,8 @@ public class BPELFlowXMLSerializer extends BPELActivityXMLSerializer {
 	@Override
 	protected void serializeChildElements(IXMLWriter writer, boolean writeEnclosingTags, IXMLSerializable serializable)
 			throws XMLSerializationException {
+		// The flow's own targets and sources come first, as for any activity.
+		super.serializeChildElements(writer, writeEnclosingTags, serializable);
 		IBPELFlow1_1 flow = (IBPELFlow1_1) serializable;
 
 		// Links are optional. A null links object writes nothing.

@@ -30,6 +30,8 @@ public class BPELPickXMLSerializer extends BPELActivityXMLSerializer {
         // Throws ClassCastException for anything other than an IBPELPick1_1. All onMessage
         // children are written before any onAlarm child, as the schema orders them.
         IBPELPick1_1 pick = ( IBPELPick1_1 )object;
+        // The pick's own targets and sources come first, as for any activity.
+        super.serializeChildElements( writer, writeEnclosingTags, object );
         
         List<IBPELOnMessage> messageEvents = pick.getOnMessage();
         for ( IBPELOnMessage messageEvent : messageEvents )

@@ -30,6 +30,8 @@ public class BPELSequenceXMLSerializer extends BPELActivityXMLSerializer
         // Children are written in list order, which is the order in which a BPEL sequence runs
         // them. An empty sequence writes no child elements.
         IBPELSequence1_1 sequence = ( IBPELSequence1_1 )object;
+        // The sequence's own targets and sources come first, as for any activity.
+        super.serializeChildElements( writer, writeEnclosingTags, object );
         
         List<IBPELActivity> activities = sequence.getActivity();
         // for each activity, write XML serialization recursively

@@ -21,6 +21,8 @@ public class BPELSwitchXMLSerializer extends BPELActivityXMLSerializer
 	protected void serializeChildElements(IXMLWriter writer, boolean writeEnclosingTag,
 	                                      IXMLSerializable entity) throws XMLSerializationException
 	{
+		// The switch's own targets and sources come first, as for any activity.
+		super.serializeChildElements(writer, writeEnclosingTag, entity);
 		IBPELSwitch activity = (IBPELSwitch) entity;
 		Iterator<IBPELSwitchCase> iter = activity.getSwitchCases().iterator();
 

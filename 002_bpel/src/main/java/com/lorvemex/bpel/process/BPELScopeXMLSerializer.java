@@ -16,9 +16,9 @@ import com.lorvemex.core.xml.XMLSerializerUtil;
 import java.util.Iterator;
 
 /**
- * Writes scope children in the BPEL 1.1 schema order: variables, correlationSets, faultHandlers,
- * compensationHandler, eventHandlers, then the activity. The process serializer writes its own
- * children before these.
+ * Writes scope children in the BPEL 1.1 schema order: targets and sources, variables,
+ * correlationSets, faultHandlers, compensationHandler, eventHandlers, then the activity. The process
+ * serializer writes its own children before these.
  */
 public class BPELScopeXMLSerializer extends BPELActivityXMLSerializer{
 
@@ -27,7 +27,8 @@ public class BPELScopeXMLSerializer extends BPELActivityXMLSerializer{
 										  boolean writeEnclosingTags,
 										  IXMLSerializable serializable) throws XMLSerializationException{
 		IBPELScope1_1 scope = (IBPELScope1_1)serializable;
-		
+		// The scope's own targets and sources come first, as for any activity.
+		super.serializeChildElements(writer, writeEnclosingTags, serializable);
 		this.serializeVariables(writer, scope);
 		if(scope.getCorrelationSets() !=null){
 			Iterator<IBPELCorrelationSet> correlationSets = scope.getCorrelationSets().getCorrelationSet().iterator();
