@@ -1,6 +1,7 @@
 package com.lorvemex.bpel.rt.messaging.callback;
 
 import com.lorvemex.bpel.rt.java.variable.IBPELNormalMessageVariableImpl;
+import com.lorvemex.bpel.rt.messaging.IBPELMessageContext;
 import com.lorvemex.bpel.rt.messaging.IBPELOutboundMessageContext;
 import com.lorvemex.core.queues.IQueueWriter;
 import com.lorvemex.core.queues.QueueException;
@@ -62,6 +63,8 @@ public class BPELConnectedMJQCallbackHandler extends AbstractBPELCallbackHandler
 						.getSimpleName()
 						+ ": failure in sending mjq reply : "
 						+ e.getMessage());
+				messageContext.setProperty(IBPELMessageContext.BPELMessageContextProperty.ERROR_MESSAGE,
+						"Failure in sending mjq reply: " + e.getMessage());
 			}
 		}
 
