@@ -8,13 +8,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.lorvemex.bpel.rt.EngineTestSupport;
 import com.lorvemex.core.deployment.artefact.IDeploymentArtefact;
 import com.lorvemex.core.deployment.artefact.IDeploymentArtefact.DeploymentStatus;
-import com.lorvemex.core.servers.ListCriteria;
 import com.lorvemex.core.utilities.DeploymentArtefactUtils;
 import com.lorvemex.core.utilities.FileUtils;
+import com.lorvemex.core.utilities.PropertyRegistry;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.Callable;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -59,23 +60,15 @@ class ProcessArchiveDeploymentTest {
             Files.writeString(descriptor, Files.readString(descriptor).replace("Hello.wsdl", "Greeting.wsdl")
                     .replace("<core:useJaxb>", "<core:deploymentFilter>JMSDeployer</core:deploymentFilter><core:useJaxb>"));
             Files.move(broken.toPath().resolve("def/Hello.wsdl"), broken.toPath().resolve("def/Greeting.wsdl"));
-            engine.deploy(broken, "broken.par");
-            assertTrue(engine.waitFor(() -> status("broken.par") == DeploymentStatus.DEPLOYMENT_COMPLETED
-                    || status("broken.par") == DeploymentStatus.DEPLOYMENT_FAILED));
-            assertEquals(DeploymentStatus.DEPLOYMENT_FAILED, status("broken.par"));
+            File brokenPar = engine.deploy(broken, "broken.par");
+            Callable<IDeploymentArtefact> artefact = () -> DeploymentArtefactUtils.getDeploymentArtefact(null, brokenPar,
+                    "ProcessArchiveDeployer", PropertyRegistry.getClusterNode(), PropertyRegistry.getContainerDeviceId());
+            engine.waitFor(() -> artefact.call().getDeploymentStatus() != DeploymentStatus.DEPLOYING);
+            assertEquals(DeploymentStatus.DEPLOYMENT_FAILED, artefact.call().getDeploymentStatus());
             assertFalse(engine.deployed("Hello"));
         } finally {
             engine.stop();
         }
-    }
-
-    private static DeploymentStatus status(String archive) throws Exception {
-        for (IDeploymentArtefact artefact : DeploymentArtefactUtils.listDeploymentArtefacts(new ListCriteria())) {
-            if (artefact.getArtefactName().endsWith(archive)) {
-                return artefact.getDeploymentStatus();
-            }
-        }
-        return null;
     }
 
     private static String call(EngineTestSupport engine, String expected) throws InterruptedException {
